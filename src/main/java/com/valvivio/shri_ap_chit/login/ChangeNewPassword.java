@@ -1,0 +1,147 @@
+package com.valvivio.shri_ap_chit.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.valvivio.shri_ap_chit.R;
+import com.valvivio.shri_ap_chit.home.MainActivity;
+import com.valvivio.shri_ap_chit.utilities.CustomToast;
+import com.valvivio.shri_ap_chit.utilities.UserInfo;
+import com.valvivio.shri_ap_chit.webservice.ConnectToService;
+import com.valvivio.shri_ap_chit.webservice.MyCallBackImpl;
+import com.valvivio.shri_ap_chit.webservice.response.PaytmResponse;
+import com.valvivio.shri_ap_chit.webservice.restcall.ApiInterface;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * This fragment is used to change the password.
+ */
+
+public class ChangeNewPassword extends Fragment implements View.OnClickListener {
+
+    private EditText password, confpassword;
+    private View view;
+    private TextView error_pass;
+
+    public ChangeNewPassword() {
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        view = inflater.inflate(R.layout.fragment_confirm_passwd, container, false);
+
+        password = view.findViewById(R.id.password);
+        confpassword = view.findViewById(R.id.confirmPassword);
+        error_pass = view.findViewById(R.id.error_pass);
+        view.findViewById(R.id.forgot_confirm_submitBtn).setOnClickListener(this);
+        view.findViewById(R.id.forgot_confirm_cancelBtn).setOnClickListener(this);
+
+        if (UserInfo.getCheckfragment() != null) {
+            if (UserInfo.getCheckfragment().equals("ChangeNewPassword")) {
+                error_pass.setVisibility(View.VISIBLE);
+                new CustomToast().Show_Toast(requireContext(), error_pass, "Your Password is Weak ");
+            }
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.forgot_confirm_submitBtn:
+                passwordsubmit();
+                break;
+            case R.id.forgot_confirm_cancelBtn:
+                cancel();
+                break;
+        }
+    }
+
+    private void cancel() {
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        startActivity(intent);
+    }
+
+    // validate your password
+    private void passwordsubmit() {
+
+        String passwd1 = password.getText().toString().trim();
+        String passwd2 = confpassword.getText().toString().trim();
+
+        PaytmResponse passresponse = new PaytmResponse();
+        passresponse.setBANKNAME(UserInfo.getEmailid());
+        passresponse.setSTATUS("E");
+        passresponse.setMID(passwd1);
+        passresponse.setORDERID(passwd2);
+
+        if (passwd1.equals("") || passwd1.length() == 0) {
+            new CustomToast().Show_Toast(view.getContext(), password, "Please Enter Your New Password");
+        } else {
+            if (UserInfo.isValidPassword(passwd1)) {
+                new CustomToast().Show_Toast(view.getContext(), password, "Password Should Contain 0-9 A-Z a-z @#$%^&");
+            } else {
+                if (passwd2.equals("") || passwd2.length() == 0) {
+                    new CustomToast().Show_Toast(view.getContext(), confpassword, "Please Enter Your Conform Password ");
+                } else {
+                    if (UserInfo.isValidPassword(passwd2)) {
+                        new CustomToast().Show_Toast(view.getContext(), confpassword, "Conform Password Should Contain 0-9 A-Z a-z @#$%^&");
+                    } else {
+                        if (passwd1.equals(passwd2)) {
+                            new Handler().post(() -> callupdate(passresponse));
+                        } else {
+                            error_pass.setVisibility(View.VISIBLE);
+                            new CustomToast().Show_Toast(view.getContext(), error_pass, "Your Password Not Matched");
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void callupdate(PaytmResponse passresponse) {
+        ApiInterface connectToService = ConnectToService.newInstance().getClient().create(ApiInterface.class);
+        Call<PaytmResponse> forgotPasswdCall = connectToService.getUpdatePasswd(passresponse);
+
+        forgotPasswdCall.enqueue(new MyCallBackImpl<PaytmResponse>() {
+            @Override
+            public void onResponseOK(Call<PaytmResponse> call, Response<PaytmResponse> response) {
+                try {
+                    PaytmResponse result = response.body();
+                    if (result != null) {
+                        if (result.getRescode().equals("0")) {
+                            new CustomToast().Show_success_Toast(requireActivity(), view, result.getResstatus());
+                            Intent intent = new Intent(getActivity(), MainActivity.class);
+                            startActivity(intent);
+                        } else {
+                            new CustomToast().Show_Toast(requireActivity(), view, result.getResstatus());
+                        }
+                    }
+                } catch (NullPointerException e) {
+                    Toast.makeText(getActivity(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+
+            @Override
+            public void onResponseFailure(String errorMsg) {
+                new CustomToast().Show_Toast(requireActivity(), view, "Please try again.");
+            }
+        });
+    }
+}

@@ -1,0 +1,158 @@
+package com.valvivio.shri_ap_chit.quickpayment;
+
+import android.annotation.SuppressLint;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvivio.shri_ap_chit.R;
+import com.valvivio.shri_ap_chit.webservice.response.QuickPaymentResponse;
+
+/**
+ * Shows one row per entry of the response's user detail list and writes the amount typed into each
+ * row back into that entry as its mod_amt_due.
+ */
+public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHolder> implements View.OnClickListener {
+
+    private final QuickPaymentResponse quickPaymentResponses;
+    private final QuickPaymentAdapterListener QuickPaymentAdapterListener;
+
+    UserInfoAdapter(QuickPaymentResponse quickPaymentResponse, QuickPaymentAdapterListener quickPaymentAdapterListener) {
+        quickPaymentResponses = quickPaymentResponse;
+        QuickPaymentAdapterListener = quickPaymentAdapterListener;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.userinfoadapter, parent, false);
+        return new ViewHolder(v);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+
+        // The due and interest values go through String.valueOf and Integer.parseInt, so a value
+        // that is not a whole number in int range throws NumberFormatException here and the bind
+        // fails.
+        int amt_due = Integer.parseInt(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getAmt_due()));
+        int pay_int = Integer.parseInt(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
+        // The total shown is due plus interest, so a due of 1500 and interest of 75 shows 1575.
+        int tot_due = amt_due + pay_int;
+
+        holder.cust_name.setText(quickPaymentResponses.getUserdetail().get(position).getCus_name());
+        holder.chit_id.setText(quickPaymentResponses.getUserdetail().get(position).getChitid());
+        holder.chit_val.setText(quickPaymentResponses.getUserdetail().get(position).getChit_val());
+        holder.nxt_act_dt.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPeriod_auct()));
+        holder.pre_bid_amt.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getBid_amt()));
+        holder.inst_amt_due.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getDue()));
+        holder.inerest.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
+        holder.total_due.setText(String.valueOf(tot_due));
+
+        holder.chit_status.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getChit_status()));
+        holder.mod_amt.setText("");
+
+        // One listener serves every row; the position in the tag tells onClick which entry was
+        // tapped.
+        holder.paymentsuccBtn.setOnClickListener(this);
+        holder.paymentsuccBtn.setTag(position);
+
+        holder.mod_amt.requestFocus();
+        // A new watcher is added on every bind and none is removed, so a recycled holder can carry
+        // several watchers and each of them writes to the entry at the current adapter position.
+        holder.mod_amt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int count, int after) {
+                // The adapter position is read at the moment of the edit rather than from the
+                // bind-time position, so the write follows the row if the list has shifted.
+                int pos = holder.getAdapterPosition();
+                if (!s.toString().equals("")) {
+                    try {
+                        // Both checks read the same text, so the error shows only for a value of
+                        // zero or less, and such a value is not stored.
+                        if (Integer.parseInt(s.toString()) <= 0 && Integer.parseInt(holder.mod_amt.getText().toString()) <= 0) {
+                            holder.mod_amt.setError("Due Amount Should be Greater than 0");
+                        } else {
+                            // Clearing the field leaves the last stored amount in place, since
+                            // empty text is skipped above.
+                            quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(Integer.parseInt(s.toString()));
+                        }
+                    } catch (NumberFormatException nfe) {
+                        // non-numeric input is ignored
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null response gives an empty list rather than a crash; a response whose user detail
+        // list is null is not covered.
+        return quickPaymentResponses != null ? quickPaymentResponses.getUserdetail().size() : 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener gets the whole response and the index, so it can read the amounts the
+        // watchers stored.
+        QuickPaymentAdapterListener.onQuickPaymentItemClick(v, quickPaymentResponses, Integer.parseInt(v.getTag().toString()));
+    }
+
+    public interface QuickPaymentAdapterListener {
+        void onQuickPaymentItemClick(View view, QuickPaymentResponse quickPaymentResponse, int pos);
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView chit_id;
+        TextView chit_val;
+        TextView cust_name;
+        TextView nxt_act_dt;
+        TextView pre_bid_amt;
+        TextView inst_no;
+        TextView inst_paid;
+        TextView pre_due;
+        TextView inerest;
+        TextView inst_amt_due;
+        TextView curr_due;
+        TextView total_due;
+        EditText mod_amt;
+        Button paymentsuccBtn;
+        TextView chit_status;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+
+            paymentsuccBtn = (Button) itemView.findViewById(R.id.user_info_pay_button);
+            chit_id = (TextView) itemView.findViewById(R.id.user_info_chit_id);
+            cust_name = (TextView) itemView.findViewById(R.id.user_info_cust_name);
+            chit_val = (TextView) itemView.findViewById(R.id.user_info_chit_value);
+            nxt_act_dt = (TextView) itemView.findViewById(R.id.user_info_next_auc_date);
+            pre_bid_amt = (TextView) itemView.findViewById(R.id.user_info_pre_bid_amt);
+            inst_amt_due = (TextView) itemView.findViewById(R.id.user_info_inst_due_amt);
+            inerest = (TextView) itemView.findViewById(R.id.user_info_int_amt);
+            total_due = (TextView) itemView.findViewById(R.id.user_info_tot_inst_amt);
+            mod_amt = (EditText) itemView.findViewById(R.id.user_info_due_amount);
+            chit_status = (TextView) itemView.findViewById(R.id.user_info_chit_status);
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.valvivio.shri_ap_chit.quickpayment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvivio.shri_ap_chit.R;
+import com.valvivio.shri_ap_chit.webservice.response.QuickPaymentResponse;
+
+/**
+ * Same rows as UserInfoAdapter, but each row collapses to a summary that opens its detail panel,
+ * and the amount field starts out filled with the total due.
+ */
+public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMulti.ViewHolder> implements View.OnClickListener {
+
+    private final QuickPaymentResponse quickPaymentResponses;
+    private final QuickPaymentAdapterListener QuickPaymentAdapterListener;
+    private final Animation animationUp;
+    private final Animation animationDown;
+
+    UserInfoAdapterMulti(QuickPaymentResponse quickPaymentResponse, QuickPaymentAdapterListener quickPaymentAdapterListener, Animation up, Animation down) {
+        animationUp = up;
+        animationDown = down;
+        quickPaymentResponses = quickPaymentResponse;
+        QuickPaymentAdapterListener = quickPaymentAdapterListener;
+    }
+
+    /**
+     * A fresh View is never attached to a window, so its token is null and the request may not
+     * close a keyboard that is already open.
+     */
+    private void hideKeyboard(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(new View(context).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.userinfoadaptermulti, parent, false);
+        return new ViewHolder(v);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+
+        // A due or interest value that is not a whole number in int range throws
+        // NumberFormatException here and the bind fails.
+        int amt_due = Integer.parseInt(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getAmt_due()));
+        int pay_int = Integer.parseInt(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
+        int tot_due = amt_due + pay_int;
+
+        holder.cust_name_multi.setText(quickPaymentResponses.getUserdetail().get(position).getCus_name());
+        holder.chit_id_multi.setText(quickPaymentResponses.getUserdetail().get(position).getChitid());
+        holder.chit_val_multi.setText(quickPaymentResponses.getUserdetail().get(position).getChit_val());
+        holder.nxt_act_dt_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPeriod_auct()));
+        holder.pre_bid_amt_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getBid_amt()));
+        holder.inst_amt_due_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getDue()));
+        holder.inerest_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
+        holder.total_due_multi.setText(String.valueOf(tot_due));
+
+        holder.chit_status_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getChit_status()));
+
+        // When the total is positive it is filled in and stored at once, so paying without editing
+        // sends the full total; otherwise the field starts empty.
+        if (tot_due > 0) {
+            holder.mod_amt_multi.setText(String.valueOf(tot_due));
+            // This setText runs before this bind's watcher is added, but watchers left on a
+            // recycled holder by earlier binds still fire on it.
+            quickPaymentResponses.getUserdetail().get(position).setMod_amt_due(Integer.parseInt(holder.mod_amt_multi.getText().toString()));
+        } else {
+            holder.mod_amt_multi.setText("");
+        }
+
+        holder.paymentsuccBtn_multi.setOnClickListener(this);
+        holder.paymentsuccBtn_multi.setTag(position);
+
+        // A new watcher is added on every bind and none is removed, so a recycled holder can carry
+        // several watchers writing to the same entry.
+        holder.mod_amt_multi.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int count, int after) {
+                int pos = holder.getAdapterPosition();
+                if (!s.toString().equals("")) {
+                    try {
+                        // Both checks read the same text, so any value of zero or less stores 0
+                        // and shows the error.
+                        if (Integer.parseInt(s.toString()) <= 0 && Integer.parseInt(holder.mod_amt_multi.getText().toString()) <= 0) {
+                            quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(0);
+                            holder.mod_amt_multi.setError("Due Amount Should be Greater than 0");
+                        } else {
+                            quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(Integer.parseInt(s.toString()));
+                        }
+                    } catch (NumberFormatException nfe) {
+                        // non-numeric input is ignored
+                    }
+                } else if (s.toString().equals("")) {
+                    quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(0);
+                    holder.mod_amt_multi.setError("Due Amount Should No Be Empty");
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+
+        // Tapping the summary toggles the detail panel and swaps the arrow on the chit value.
+        holder.chit_summary.setOnClickListener(view -> {
+            if (holder.chit_detail.isShown()) {
+                holder.chit_detail.startAnimation(animationUp);
+
+                // hide the detail panel once the collapse animation has run
+                new CountDownTimer(500, 16) {
+
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    public void onFinish() {
+                        holder.chit_detail.setVisibility(View.GONE);
+                    }
+                }.start();
+                holder.chit_val_multi.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+            } else {
+                // The caret is meant to sit at the end of the current text when the panel opens.
+                holder.mod_amt_multi.requestFocus(holder.mod_amt_multi.getText().length());
+                holder.chit_detail.setVisibility(View.VISIBLE);
+                holder.chit_detail.startAnimation(animationDown);
+                holder.chit_val_multi.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null response gives an empty list rather than a crash.
+        return quickPaymentResponses != null ? quickPaymentResponses.getUserdetail().size() : 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener gets the whole response and the index, so it can read the stored amounts.
+        QuickPaymentAdapterListener.onQuickPaymentItemClick(v, quickPaymentResponses, Integer.parseInt(v.getTag().toString()));
+    }
+
+    public interface QuickPaymentAdapterListener {
+        void onQuickPaymentItemClick(View view, QuickPaymentResponse quickPaymentResponse, int pos);
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView chit_id_multi;
+        TextView chit_val_multi;
+        TextView cust_name_multi;
+        TextView nxt_act_dt_multi;
+        TextView pre_bid_amt_multi;
+        TextView inerest_multi;
+        TextView inst_amt_due_multi;
+        TextView total_due_multi;
+        EditText mod_amt_multi;
+        Button paymentsuccBtn_multi;
+        TextView chit_status_multi;
+        LinearLayout chit_detail, chit_summary;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+
+            chit_summary = (LinearLayout) itemView.findViewById(R.id.user_info_chit_summ_multi);
+            chit_detail = (LinearLayout) itemView.findViewById(R.id.user_info_chit_det_multi);
+
+            paymentsuccBtn_multi = (Button) itemView.findViewById(R.id.user_info_pay_button_multi);
+            chit_id_multi = (TextView) itemView.findViewById(R.id.user_info_chit_id_multi);
+            cust_name_multi = (TextView) itemView.findViewById(R.id.user_info_cust_name_multi);
+            chit_val_multi = (TextView) itemView.findViewById(R.id.user_info_chit_value_multi);
+            nxt_act_dt_multi = (TextView) itemView.findViewById(R.id.user_info_next_auc_date_multi);
+            pre_bid_amt_multi = (TextView) itemView.findViewById(R.id.user_info_pre_bid_amt_multi);
+            inst_amt_due_multi = (TextView) itemView.findViewById(R.id.user_info_inst_due_amt_multi);
+            inerest_multi = (TextView) itemView.findViewById(R.id.user_info_int_amt_multi);
+            total_due_multi = (TextView) itemView.findViewById(R.id.user_info_tot_inst_amt_multi);
+            mod_amt_multi = (EditText) itemView.findViewById(R.id.user_info_due_amount_multi);
+            chit_status_multi = (TextView) itemView.findViewById(R.id.user_info_chit_status_multi);
+
+            // Every row starts collapsed, and a recycled holder keeps whatever open or closed
+            // state it last had.
+            chit_detail.setVisibility(View.GONE);
+            hideKeyboard(itemView.getContext());
+        }
+    }
+}
