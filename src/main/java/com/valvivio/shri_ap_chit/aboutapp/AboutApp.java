@@ -15,7 +15,12 @@ import com.valvivio.shri_ap_chit.R;
 import com.valvivio.shri_ap_chit.terms.TermandcondActivity;
 import com.valvivio.shri_ap_chit.utilities.UserInfo;
 import com.valvivio.shri_ap_chit.webservice.ConnectToService;
+import com.valvivio.shri_ap_chit.webservice.MyCallBackImpl;
+import com.valvivio.shri_ap_chit.webservice.response.LoginResponse;
 import com.valvivio.shri_ap_chit.webservice.restcall.ApiInterface;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AboutApp extends Fragment implements View.OnClickListener {
 
@@ -59,7 +64,15 @@ public class AboutApp extends Fragment implements View.OnClickListener {
                 ConnectToService.newInstance().getClient().create(ApiInterface.class);
         // The store page is launched before the email is passed, and the rate flag is set whatever
         // the request's outcome.
-        apiService.getRate(UserInfo.getEmailid());
+        apiService.getRate(UserInfo.getEmailid()).enqueue(new MyCallBackImpl<LoginResponse>() {
+            @Override
+            public void onResponseOK(Call<LoginResponse> call, Response<LoginResponse> response) {
+            }
+
+            @Override
+            public void onResponseFailure(String errorMessage) {
+            }
+        });
         // Marks the user as having rated, with the value "Y".
         UserInfo.setRate("Y");
     }

@@ -255,11 +255,11 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Positive button of the logout dialog: closes this screen, then opens login. Any other
-        // button only dismisses the dialog.
+        // Positive button of the logout dialog: closes this screen, then clears the session, which
+        // opens login. Any other button only dismisses the dialog.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             finish();
-            startActivity(new Intent(this, LoginActivity.class));
+            session.logoutUser();
         } else {
             dialog.dismiss();
         }

@@ -421,7 +421,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
-            String url="https://portal.example/OnlineServiceAP/androidapp/login/doVersionCheck";
+            String url=System.getProperty("service.url", "https://portal.example/")+"OnlineServiceAP/androidapp/login/doVersionCheck";
             String jsonStr = sh.marketServiceCall(url);
             if (jsonStr != null) {
 

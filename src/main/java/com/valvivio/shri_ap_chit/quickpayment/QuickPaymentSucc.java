@@ -20,6 +20,7 @@ import com.valvivio.shri_ap_chit.R;
 import com.valvivio.shri_ap_chit.utilities.CustomToast;
 import com.valvivio.shri_ap_chit.utilities.UserInfo;
 import com.valvivio.shri_ap_chit.webservice.ConnectToService;
+import com.valvivio.shri_ap_chit.webservice.MyCallBackImpl;
 import com.valvivio.shri_ap_chit.webservice.response.PendingDuePaymentResponse;
 import com.valvivio.shri_ap_chit.webservice.response.QuickPaymentResponse;
 import com.valvivio.shri_ap_chit.webservice.restcall.ApiInterface;
@@ -27,6 +28,9 @@ import com.valvivio.shri_ap_chit.webservice.restcall.ApiInterface;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapter.QuickPaymentAdapterListener, UserInfoAdapterMulti.QuickPaymentAdapterListener {
 
@@ -130,6 +134,7 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
                 String mobileno = UserInfo.getMobileno();
 
                 ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
+                Call<QuickPaymentResponse> call = null;
 
                 if(branchcode.equals("0")){
 
@@ -137,14 +142,35 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
 
                         qotpres.setVisibility(View.INVISIBLE);
                         qotpresdes.setText(quickstatus);
-                        apiInterface.getQuickMobilePayDetails(state, mobileno);
+                        call = apiInterface.getQuickMobilePayDetails(state, mobileno);
                     }
                 }
 
 
                 else {
                     qotpres.setVisibility(View.INVISIBLE);
-                    apiInterface.getQuickPayamttktDetails(state, branchcode, grpno, tktno);
+                    call = apiInterface.getQuickPayamttktDetails(state, branchcode, grpno, tktno);
+                }
+
+                if (call != null) {
+                    call.enqueue(new MyCallBackImpl<QuickPaymentResponse>(QuickPaymentSucc.this) {
+                        @Override
+                        public void onResponseOK(Call<QuickPaymentResponse> call, Response<QuickPaymentResponse> response) {
+                            // The new code and status come with the first user detail, as on the
+                            // first request.
+                            if (response.body() != null && response.body().getUserdetail() != null
+                                    && !response.body().getUserdetail().isEmpty()) {
+                                quickotp = response.body().getUserdetail().get(0).getOtp();
+                                quickstatus = response.body().getUserdetail().get(0).getStatus();
+                                qotpresdes.setText(quickstatus);
+                            }
+                        }
+
+                        @Override
+                        public void onResponseFailure(String errorMessage) {
+                            new CustomToast().Show_Toast(QuickPaymentSucc.this, findViewById(R.id.quick_pay_success), errorMessage);
+                        }
+                    });
                 }
 
             }

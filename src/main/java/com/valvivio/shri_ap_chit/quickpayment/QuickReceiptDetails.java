@@ -35,6 +35,7 @@ import com.valvivio.shri_ap_chit.login.LoginActivity;
 import com.valvivio.shri_ap_chit.utilities.UserInfo;
 import com.valvivio.shri_ap_chit.webservice.ConnectToService;
 import com.valvivio.shri_ap_chit.webservice.MyCallBackImpl;
+import com.valvivio.shri_ap_chit.webservice.response.LoginResponse;
 import com.valvivio.shri_ap_chit.webservice.response.QuickPaymentMakeResponse;
 import com.valvivio.shri_ap_chit.webservice.restcall.ApiInterface;
 
@@ -183,7 +184,16 @@ public class QuickReceiptDetails extends AppCompatActivity {
 
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             ConnectToService.newInstance().getClient()
-                    .create(ApiInterface.class).getRate(UserInfo.getEmailid());
+                    .create(ApiInterface.class).getRate(UserInfo.getEmailid())
+                    .enqueue(new MyCallBackImpl<LoginResponse>() {
+                        @Override
+                        public void onResponseOK(Call<LoginResponse> call, Response<LoginResponse> response) {
+                        }
+
+                        @Override
+                        public void onResponseFailure(String message) {
+                        }
+                    });
 
             UserInfo.setRate("Y");
         });
@@ -263,7 +273,7 @@ public class QuickReceiptDetails extends AppCompatActivity {
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-        String p1 ="https://chitfund.example/OnlineServiceAP/androidapp/receipt/downloadpdf/";
+        String p1 =System.getProperty("service.url", "https://chitfund.example/")+"OnlineServiceAP/androidapp/receipt/downloadpdf/";
 
         Uri uri = Uri.parse(p1+rct_no);
 

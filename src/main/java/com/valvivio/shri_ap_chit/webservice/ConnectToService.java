@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds Retrofit clients against one fixed host path with Gson conversion.
  */
 public class ConnectToService {
-    private static final String BASE_URL = "https://payments.example/";
+    private static final String BASE_URL = System.getProperty("service.url", "https://payments.example/");
     private static final String BASE_SERVICENAME = "OnlineServiceAP/androidapp/";
     /**
      * Retrofit requires the base URL to end in a slash, which BASE_SERVICENAME provides.
