@@ -12,12 +12,8 @@ public class AboutResponse {
     @SerializedName("about")
     private String about;
 
-
     public String getAbout() {
         return about;
     }
 
-    public void setAbout(String about) {
-        this.about = about;
-    }
 }

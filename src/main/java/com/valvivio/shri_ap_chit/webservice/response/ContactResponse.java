@@ -70,85 +70,44 @@ public class ContactResponse {
     @SerializedName("res_desc")
     private String resDesc;
 
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getAdd1() {
         return add1;
     }
 
-    public void setAdd1(String add1) {
-        this.add1 = add1;
-    }
-
     public String getAdd2() {
         return add2;
-    }
-
-    public void setAdd2(String add2) {
-        this.add2 = add2;
     }
 
     public String getAdd3() {
         return add3;
     }
 
-    public void setAdd3(String add3) {
-        this.add3 = add3;
-    }
-
     public String getAdd4() {
         return add4;
-    }
-
-    public void setAdd4(String add4) {
-        this.add4 = add4;
     }
 
     public String getPincode() {
         return pincode;
     }
 
-    public void setPincode(String pincode) {
-        this.pincode = pincode;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public List<ContactResponse> getcomplaint() {
         return complaint;
-    }
-
-    public void setcomplaint(List<ContactResponse> complaint) {
-        this.complaint = complaint;
     }
 
     public String getSno() {
@@ -171,15 +130,8 @@ public class ContactResponse {
         return resCode;
     }
 
-    public void setResCode(Integer resCode) {
-        this.resCode = resCode;
-    }
-
     public String getResDesc() {
         return resDesc;
     }
 
-    public void setResDesc(String resDesc) {
-        this.resDesc = resDesc;
-    }
 }

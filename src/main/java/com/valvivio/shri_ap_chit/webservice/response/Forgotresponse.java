@@ -32,21 +32,12 @@ public class Forgotresponse {
     @SerializedName("value")
     private String value;
 
-
     public Integer getResCode() {
         return resCode;
     }
 
-    public void setResCode(Integer resCode) {
-        this.resCode = resCode;
-    }
-
     public String getResDesc() {
         return resDesc;
-    }
-
-    public void setResDesc(String resDesc) {
-        this.resDesc = resDesc;
     }
 
     public String getCode() {

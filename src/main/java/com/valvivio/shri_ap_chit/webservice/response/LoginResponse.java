@@ -43,7 +43,6 @@ public class LoginResponse implements Parcelable {
     @SerializedName("state")
     private String state;
 
-
     public LoginResponse() {
     }
 
@@ -57,61 +56,32 @@ public class LoginResponse implements Parcelable {
         state = in.readString();
     }
 
-
     public String getResCode() {
         return resCode;
-    }
-
-    public void setResCode(String resCode) {
-        this.resCode = resCode;
     }
 
     public String getResDesc() {
         return resDesc;
     }
 
-    public void setResDesc(String resDesc) {
-        this.resDesc = resDesc;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getMobilenumber() {
         return mobilenumber;
-    }
-
-    public void setMobilenumber(String mobilenumber) {
-        this.mobilenumber = mobilenumber;
     }
 
     public String getRate() {
         return rate;
     }
 
-    public void setRate(String rate) {
-        this.rate = rate;
-    }
-
     public String getState() {
         return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
     }
 
     public static final Creator<LoginResponse> CREATOR = new Creator<LoginResponse>() {
