@@ -57,7 +57,7 @@ public class Launch {
         }
         System.out.println("Picture: " + file.getAbsolutePath());
         if (server != null) {
-            server.stop();
+            Backend.stop(server);
         }
     }
 

@@ -1,0 +1,129 @@
+package com.valvivio.shri_ap_chit;
+
+import static com.valvivio.shri_ap_chit.PaymentJobsTest.enterCode;
+import static com.valvivio.shri_ap_chit.PaymentJobsTest.login;
+import static com.valvivio.shri_ap_chit.PaymentJobsTest.next;
+import static com.valvivio.shri_ap_chit.PaymentJobsTest.openDues;
+import static com.valvivio.shri_ap_chit.PaymentJobsTest.pickBranch;
+import static com.valvivio.shri_ap_chit.PaymentJobsTest.quickPaymentScreen;
+import static com.valvivio.shri_ap_chit.PaymentJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvivio.shri_ap_chit.quickpayment.QuickPaymentActivity;
+import com.valvivio.shri_ap_chit.quickpayment.QuickPaymentSucc;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The rules the payment jobs rest on: which amounts are refused, a chit the server refuses, nothing found. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentRulesTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** One chit (UserInfoAdapter) and several (UserInfoAdapterMulti): no amount, 0 and an emptied field are refused. */
+    @Test
+    public void quickPaymentAmountsRefused() {
+        Activity quick = quickPaymentScreen();
+        pickBranch(quick.findViewById(R.id.signup_branch_Search_Auto_Text), "VIJAYAWADA");
+        ((EditText) quick.findViewById(R.id.quick_group_number)).setText("100245");
+        ((EditText) quick.findViewById(R.id.quick_ticket_number)).setText("07");
+        Activity single = next(quick, quick.findViewById(R.id.quick_new_ticket_submit));
+        View row = enterCode(single, server.lastCode()).getChildAt(0);
+        assertRefused(single, row.findViewById(R.id.user_info_pay_button), "3010110024507  Amount Should Be Greater than 0");
+        EditText amount = row.findViewById(R.id.user_info_due_amount);
+        amount.setText("0");
+        assertEquals("Due Amount Should be Greater than 0", String.valueOf(amount.getError()));
+        assertRefused(single, row.findViewById(R.id.user_info_pay_button), "3010110024507  Amount Should Be Greater than 0");
+
+        quick = quickPaymentScreen();
+        ((EditText) quick.findViewById(R.id.quick_mobile_number)).setText("9876543210");
+        Activity multi = next(quick, quick.findViewById(R.id.quick_new_mobile_submit));
+        row = row(enterCode(multi, server.lastCode()), 0);
+        amount = row.findViewById(R.id.user_info_due_amount_multi);
+        amount.setText("");
+        assertEquals("Due Amount Should No Be Empty", String.valueOf(amount.getError()));
+        assertRefused(multi, row.findViewById(R.id.user_info_pay_button_multi), "3010110024507  Amount Should Be Greater than 0");
+        amount.setText("0");
+        assertEquals("Due Amount Should be Greater than 0", String.valueOf(amount.getError()));
+        assertRefused(multi, row.findViewById(R.id.user_info_pay_button_multi), "3010110024507  Amount Should Be Greater than 0");
+    }
+
+    /** Pending dues (PendingDuePaymentAdapter): no amount, 0 and an emptied field leave nothing to pay. */
+    @Test
+    public void pendingDueAmountsRefused() {
+        RecyclerView dues = openDues(login());
+        Activity main = (Activity) dues.getContext();
+        View pay = main.findViewById(R.id.multipaymentBtn);
+        assertRefused(main, pay, "Please Enter Valid Amount");
+        EditText amount = row(dues, 0).findViewById(R.id.pend_pay_due_amount);
+        amount.setText("0");
+        assertRefused(main, pay, "Please Enter Valid Amount");
+        amount.setText("500");
+        amount.setText("");
+        assertRefused(main, pay, "Please Enter Valid Amount");
+    }
+
+    /** The server refusing the chit (res_code 1): its status and back to the quick payment screen; nothing found: "No Record". */
+    @Test
+    public void quickPaymentRefusedOrNothingFound() {
+        Activity quick = quickPaymentScreen();
+        pickBranch(quick.findViewById(R.id.signup_branch_Search_Auto_Text), "VISAKHAPATNAM");
+        ((EditText) quick.findViewById(R.id.quick_group_number)).setText("300562");
+        ((EditText) quick.findViewById(R.id.quick_ticket_number)).setText("03");
+        Activity succ = next(quick, quick.findViewById(R.id.quick_new_ticket_submit));
+        assertTrue(succ instanceof QuickPaymentSucc);
+        assertEquals("This chit cannot be paid online, please contact the Head Office", toastText());
+        assertTrue(succ.isFinishing());
+        Intent back = shadowOf(succ).getNextStartedActivity();
+        assertEquals(QuickPaymentActivity.class.getName(), back.getComponent().getClassName());
+
+        quick = Robolectric.buildActivity(QuickPaymentActivity.class, back).setup().get();
+        pickBranch(quick.findViewById(R.id.signup_branch_Search_Auto_Text), "VIJAYAWADA");
+        ((EditText) quick.findViewById(R.id.quick_group_number)).setText("100245");
+        ((EditText) quick.findViewById(R.id.quick_ticket_number)).setText("99");
+        assertRefused(quick, quick.findViewById(R.id.quick_new_ticket_submit), "No Record.");
+        ((EditText) quick.findViewById(R.id.quick_mobile_number)).setText("9000000000");
+        assertRefused(quick, quick.findViewById(R.id.quick_new_mobile_submit), "No Record ");
+    }
+
+    /** Clicks the button; the app shows this toast (after the server's answer, if any) and opens no screen. */
+    private static void assertRefused(Activity screen, View button, String toast) {
+        int toasts = ShadowToast.shownToastCount();
+        button.performClick();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toast, toastText());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_error)).getText().toString();
+    }
+}
