@@ -67,7 +67,7 @@ public class PaymentJobsTest {
     @After
     public void tearDown() {
         PaytmPGService.setAnswerPaid(false);
-        server.stop();
+        Backend.stop(server);
     }
 
     /** Job 5 by branch, group and ticket: the code, one chit, an amount, the pay screen; unpaid: the failed screen. */

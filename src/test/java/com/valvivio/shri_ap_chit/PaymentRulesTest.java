@@ -45,7 +45,7 @@ public class PaymentRulesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Backend.stop(server);
     }
 
     /** One chit (UserInfoAdapter) and several (UserInfoAdapterMulti): no amount, 0 and an emptied field are refused. */
