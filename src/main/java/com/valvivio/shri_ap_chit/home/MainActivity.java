@@ -2,7 +2,6 @@ package com.valvivio.shri_ap_chit.home;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -31,7 +30,6 @@ import com.valvivio.shri_ap_chit.complaint.ComplaintFragment;
 import com.valvivio.shri_ap_chit.contact.ContactsFragment;
 import com.valvivio.shri_ap_chit.login.ChangeNewPassword;
 import com.valvivio.shri_ap_chit.login.CreateNewPasswdFrgment;
-import com.valvivio.shri_ap_chit.login.LoginActivity;
 import com.valvivio.shri_ap_chit.paymenthist.PaymentHistFragment;
 import com.valvivio.shri_ap_chit.profile.ProfileFragment;
 import com.valvivio.shri_ap_chit.utilities.UserInfo;
