@@ -1,9 +1,20 @@
 package com.valvivio.shri_ap_chit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvivio.shri_ap_chit.home.MainActivity;
+import com.valvivio.shri_ap_chit.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -12,7 +23,8 @@ import stubserver.StubServer;
 
 /**
  * Starts the stand-in server in-process on a free port with its seed data, points the app's
- * setting service.url at it, and lets the main looper run until the app has shown an answer.
+ * setting service.url at it, and lets the main looper run until the app has shown an answer. Also
+ * holds the steps the tests share: logging in, typing into a field, reading a text or a toast.
  */
 public final class Backend {
     /**
@@ -55,5 +67,47 @@ public final class Backend {
                 return;
             }
         }
+    }
+
+    /** Types the id and password on this login screen and taps Login. */
+    public static void logIn(LoginActivity activity, String id, String password) {
+        type(activity, R.id.login_emailid, id);
+        type(activity, R.id.login_password, password);
+        activity.findViewById(R.id.loginBtn).performClick();
+    }
+
+    /** Logs in from a new login screen and opens the main screen the app starts. */
+    public static MainActivity logIn(String id, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(activity, id, password);
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Sets the text of the field with this id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id inside root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast's toast_success or toast_error view (CustomToast's), or null if it has none. */
+    public static String toastText() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        if (view == null) {
+            return null;
+        }
+        TextView text = view.findViewById(R.id.toast_success);
+        return (text != null ? text : (TextView) view.findViewById(R.id.toast_error)).getText().toString();
     }
 }

@@ -1,5 +1,9 @@
 package com.valvivio.shri_ap_chit;
 
+import static com.valvivio.shri_ap_chit.Backend.logIn;
+import static com.valvivio.shri_ap_chit.Backend.text;
+import static com.valvivio.shri_ap_chit.Backend.toastText;
+import static com.valvivio.shri_ap_chit.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -184,7 +186,7 @@ public class HomeJobsTest {
         Backend.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Password changed successfully", toastText());
-        assertEquals(MainActivity.class.getName(), logInIntent(EMAIL, "Ravi#5678").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), logIn(EMAIL, "Ravi#5678").getComponentName().getClassName());
     }
 
     @Test
@@ -204,7 +206,7 @@ public class HomeJobsTest {
         // The rating call has no answer on screen: wait until the server's login answer carries it.
         String login = "login/dologin/" + EMAIL + "/" + PASSWORD + "/E";
         Backend.waitFor(() -> http("GET", login, null).contains("\"rate\":\"Y\""));
-        LoginResponse answer = logInIntent(EMAIL, PASSWORD).getParcelableExtra(LoginActivity.KEY_LOGIN_RESPONSE);
+        LoginResponse answer = logIn(EMAIL, PASSWORD).getIntent().getParcelableExtra(LoginActivity.KEY_LOGIN_RESPONSE);
         assertEquals("Y", answer.getRate());
     }
 
@@ -229,23 +231,6 @@ public class HomeJobsTest {
     }
 
     // Helpers
-
-    static MainActivity logIn(String id, String password) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logInIntent(id, password)).setup().get();
-        idle();
-        return main;
-    }
-
-    static Intent logInIntent(String id, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        type(login, R.id.login_emailid, id);
-        type(login, R.id.login_password, password);
-        login.findViewById(R.id.loginBtn).performClick();
-        Intent[] next = new Intent[1];
-        Backend.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     static void drawer(MainActivity main, int item) {
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -304,24 +289,6 @@ public class HomeJobsTest {
 
     static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String toastText() {
-        View view = ShadowToast.getLatestToast().getView();
-        TextView text = view.findViewById(R.id.toast_success);
-        return (text != null ? text : (TextView) view.findViewById(R.id.toast_error)).getText().toString();
     }
 
     static void idle() {

@@ -1,15 +1,15 @@
 package com.valvivio.shri_ap_chit;
 
+import static com.valvivio.shri_ap_chit.Backend.logIn;
+import static com.valvivio.shri_ap_chit.Backend.toastText;
+import static com.valvivio.shri_ap_chit.Backend.type;
 import static com.valvivio.shri_ap_chit.HomeJobsTest.EMAIL;
 import static com.valvivio.shri_ap_chit.HomeJobsTest.PASSWORD;
 import static com.valvivio.shri_ap_chit.HomeJobsTest.addTicketScreen;
 import static com.valvivio.shri_ap_chit.HomeJobsTest.askToAdd;
 import static com.valvivio.shri_ap_chit.HomeJobsTest.drawer;
 import static com.valvivio.shri_ap_chit.HomeJobsTest.idle;
-import static com.valvivio.shri_ap_chit.HomeJobsTest.logIn;
 import static com.valvivio.shri_ap_chit.HomeJobsTest.screen;
-import static com.valvivio.shri_ap_chit.HomeJobsTest.toastText;
-import static com.valvivio.shri_ap_chit.HomeJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

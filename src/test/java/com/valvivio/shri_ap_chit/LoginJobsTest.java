@@ -1,12 +1,15 @@
 package com.valvivio.shri_ap_chit;
 
+import static com.valvivio.shri_ap_chit.Backend.logIn;
+import static com.valvivio.shri_ap_chit.Backend.text;
+import static com.valvivio.shri_ap_chit.Backend.toastText;
+import static com.valvivio.shri_ap_chit.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -172,7 +175,7 @@ public class LoginJobsTest {
         type(activity, R.id.confirmPassword, "Lakshmi@123");
         activity.findViewById(R.id.forgot_confirm_submitBtn).performClick();
         Backend.waitFor(() -> current(activity) instanceof LogInFragment);
-        assertEquals("Password changed successfully", toastText(R.id.toast_success));
+        assertEquals("Password changed successfully", toastText());
 
         MainActivity main = logIn("9123456780", "Lakshmi@123");
         assertEquals("Lakshmi Devi", ((TextView) main.findViewById(R.id.name)).getText().toString());
@@ -196,31 +199,7 @@ public class LoginJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Logs in from a new login screen and opens the main screen the app starts. */
-    private static MainActivity logIn(String id, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(activity, R.id.login_emailid, id);
-        type(activity, R.id.login_password, password);
-        activity.findViewById(R.id.loginBtn).performClick();
-        Backend.waitFor(activity::isFinishing);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Fragment current(LoginActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
-    }
-
-    private static String toastText(int id) {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(id)).getText().toString();
     }
 }

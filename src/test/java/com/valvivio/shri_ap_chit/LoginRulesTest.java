@@ -1,5 +1,8 @@
 package com.valvivio.shri_ap_chit;
 
+import static com.valvivio.shri_ap_chit.Backend.logIn;
+import static com.valvivio.shri_ap_chit.Backend.toastText;
+import static com.valvivio.shri_ap_chit.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +14,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valvivio.shri_ap_chit.login.ChangeNewPassword;
 import com.valvivio.shri_ap_chit.login.ForgotPasswordOtp;
@@ -170,23 +172,8 @@ public class LoginRulesTest {
         assertTrue(forgot.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof ForgotPasswordOtp);
     }
 
-    private static void logIn(LoginActivity activity, String id, String password) {
-        type(activity, R.id.login_emailid, id);
-        type(activity, R.id.login_password, password);
-        activity.findViewById(R.id.loginBtn).performClick();
-    }
-
-    private static void type(LoginActivity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /** A six-digit code other than the one sent. */
     private static String wrong(String sent) {
         return sent.equals("000000") ? "111111" : "000000";
-    }
-
-    private static String toastText() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view == null ? null : ((TextView) view.findViewById(R.id.toast_error)).getText().toString();
     }
 }

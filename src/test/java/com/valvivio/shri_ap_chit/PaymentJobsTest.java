@@ -1,5 +1,7 @@
 package com.valvivio.shri_ap_chit;
 
+import static com.valvivio.shri_ap_chit.Backend.logIn;
+import static com.valvivio.shri_ap_chit.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -28,7 +30,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.paytm.pgsdk.PaytmPGService;
-import com.valvivio.shri_ap_chit.home.MainActivity;
 import com.valvivio.shri_ap_chit.login.LoginActivity;
 import com.valvivio.shri_ap_chit.quickpayment.QuickPayFailedDetails;
 import com.valvivio.shri_ap_chit.quickpayment.QuickPaymentActivity;
@@ -129,7 +130,7 @@ public class PaymentJobsTest {
     /** Job 8: the dues per chit after logging in, amounts typed, the confirmed total, the pay screen. */
     @Test
     public void pendingDuesToPayScreen() {
-        RecyclerView dues = openDues(login());
+        RecyclerView dues = openDues(logIn("ravi.kumar@example.com", "Ravi@1234"));
         assertEquals(2, dues.getAdapter().getItemCount());
         View first = row(dues, 0);
         assertEquals("3010110024507", text(first, R.id.pend_pay_chit_id));
@@ -234,15 +235,6 @@ public class PaymentJobsTest {
         return chits;
     }
 
-    static Activity login() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_emailid)).setText("ravi.kumar@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Ravi@1234");
-        Activity main = next(login, login.findViewById(R.id.loginBtn));
-        assertTrue(main instanceof MainActivity);
-        return main;
-    }
-
     /** The Pending dues card of the home screen; returns the list of dues once shown. */
     static RecyclerView openDues(Activity main) {
         main.findViewById(R.id.card_Due_Pay).performClick();
@@ -265,7 +257,7 @@ public class PaymentJobsTest {
 
     /** Logs in, pays 100 of the first due (the gateway answering paid) and returns the receipt screen. */
     static Activity paidReceiptAfterLogin() {
-        RecyclerView dues = openDues(login());
+        RecyclerView dues = openDues(logIn("ravi.kumar@example.com", "Ravi@1234"));
         ((EditText) dues.getChildAt(0).findViewById(R.id.pend_pay_due_amount)).setText("100");
         Activity make = confirm(dues, "Total Amount Rs.: 100");
         ((CheckBox) make.findViewById(R.id.terms_conditions)).setChecked(true);
@@ -311,14 +303,6 @@ public class PaymentJobsTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The server's answer at this address under its service root. */

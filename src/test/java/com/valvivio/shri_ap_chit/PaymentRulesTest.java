@@ -1,7 +1,8 @@
 package com.valvivio.shri_ap_chit;
 
+import static com.valvivio.shri_ap_chit.Backend.logIn;
+import static com.valvivio.shri_ap_chit.Backend.toastText;
 import static com.valvivio.shri_ap_chit.PaymentJobsTest.enterCode;
-import static com.valvivio.shri_ap_chit.PaymentJobsTest.login;
 import static com.valvivio.shri_ap_chit.PaymentJobsTest.next;
 import static com.valvivio.shri_ap_chit.PaymentJobsTest.openDues;
 import static com.valvivio.shri_ap_chit.PaymentJobsTest.pickBranch;
@@ -16,7 +17,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +79,7 @@ public class PaymentRulesTest {
     /** Pending dues (PendingDuePaymentAdapter): no amount, 0 and an emptied field leave nothing to pay. */
     @Test
     public void pendingDueAmountsRefused() {
-        RecyclerView dues = openDues(login());
+        RecyclerView dues = openDues(logIn("ravi.kumar@example.com", "Ravi@1234"));
         Activity main = (Activity) dues.getContext();
         View pay = main.findViewById(R.id.multipaymentBtn);
         assertRefused(main, pay, "Please Enter Valid Amount");
@@ -121,9 +121,5 @@ public class PaymentRulesTest {
         Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(toast, toastText());
         assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_error)).getText().toString();
     }
 }
