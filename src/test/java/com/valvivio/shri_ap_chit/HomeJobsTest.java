@@ -204,8 +204,8 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.valvivio.shri_ap_chit", store.getDataString());
         // The rating call has no answer on screen: wait until the server's login answer carries it.
-        String login = "login/dologin/" + EMAIL + "/" + PASSWORD + "/E";
-        Backend.waitFor(() -> http("GET", login, null).contains("\"rate\":\"Y\""));
+        String login = "email=" + EMAIL + "&password=" + PASSWORD + "&value=E";
+        Backend.waitFor(() -> http("POST", "login/dologin", login).contains("\"rate\":\"Y\""));
         LoginResponse answer = logIn(EMAIL, PASSWORD).getIntent().getParcelableExtra(LoginActivity.KEY_LOGIN_RESPONSE);
         assertEquals("Y", answer.getRate());
     }
@@ -308,6 +308,7 @@ public class HomeJobsTest {
             connection.setRequestMethod(method);
             if (body != null) {
                 connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }

@@ -88,9 +88,10 @@ public class HomeRulesTest {
         submit.performClick();
         assertEquals("Please Enter Your OTP", error(main, R.id.add_new_registered_otp));
         type(main, R.id.add_new_registered_otp, "000000".equals(server.lastCode()) ? "111111" : "000000");
+        ShadowToast.reset();
         submit.performClick();
-        idle();
-        assertEquals("Invalid OTP", error(main, R.id.add_new_registered_otp));
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid OTP", toastText());
         assertTrue(screen(main) instanceof AddNewTicketsFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.add_new_otp).getVisibility());
     }

@@ -40,10 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -134,9 +137,11 @@ public class LoginJobsTest {
         activity.findViewById(R.id.chit_search).performClick();
         Backend.waitFor(() -> activity.findViewById(R.id.sign_up_otp).getVisibility() == View.VISIBLE);
 
-        type(activity, R.id.signup_registered_otp, server.lastCode());
+        String code = server.lastCode();
+        type(activity, R.id.signup_registered_otp, code);
         activity.findViewById(R.id.signup_otp_verifyBtn).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.signup_id).getVisibility());
+        Backend.waitFor(() -> activity.findViewById(R.id.signup_id).getVisibility() == View.VISIBLE);
+        assertTrue(sent("otp=" + code));
         assertEquals("Ticket Customer Name : SURESH BABU", text(activity, R.id.tkt_customer_Name));
         assertEquals("Branch/Group/Ticket : 0104/400077/21", text(activity, R.id.br_grp_tkt));
 
@@ -155,6 +160,8 @@ public class LoginJobsTest {
 
         MainActivity main = logIn("suresh.babu@example.com", "Suresh@123");
         assertEquals("Suresh Babu", ((TextView) main.findViewById(R.id.name)).getText().toString());
+        // The password goes in the request bodies, never in an address.
+        assertFalse(sent("Suresh@123"));
     }
 
     @Test
@@ -166,10 +173,11 @@ public class LoginJobsTest {
         activity.findViewById(R.id.forgot_button).performClick();
         Backend.waitFor(() -> current(activity) instanceof ForgotPasswordOtp);
 
-        type(activity, R.id.registered_otp, server.lastCode());
+        String code = server.lastCode();
+        type(activity, R.id.registered_otp, code);
         activity.findViewById(R.id.otp_submitBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current(activity) instanceof CreateNewPasswdFrgment);
+        Backend.waitFor(() -> current(activity) instanceof CreateNewPasswdFrgment);
+        assertTrue(sent("otp=" + code));
 
         type(activity, R.id.password, "Lakshmi@123");
         type(activity, R.id.confirmPassword, "Lakshmi@123");
@@ -197,6 +205,36 @@ public class LoginJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The code and new-password screens of job 4 are rebuilt when the screen is recreated, as on a rotation. */
+    @Test
+    public void forgotPasswordScreensSurviveRecreation() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        askCode(controller.get());
+        controller.recreate();
+        assertFalse(controller.get().isFinishing());
+
+        askCode(controller.get());
+        type(controller.get(), R.id.registered_otp, server.lastCode());
+        controller.get().findViewById(R.id.otp_submitBtn).performClick();
+        Backend.waitFor(() -> current(controller.get()) instanceof CreateNewPasswdFrgment);
+        controller.recreate();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    /** From the login screen: Forgot password, the mobile number, the code screen. */
+    private static void askCode(LoginActivity activity) {
+        activity.findViewById(R.id.forgot_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.registered_emailid, "9123456780");
+        activity.findViewById(R.id.forgot_button).performClick();
+        Backend.waitFor(() -> current(activity) instanceof ForgotPasswordOtp);
+    }
+
+    /** Whether a request address (decoded) that the server received holds this text. */
+    private boolean sent(String text) {
+        return server.requests.stream().anyMatch(r -> URLDecoder.decode(r, StandardCharsets.UTF_8).contains(text));
     }
 
     private static Fragment current(LoginActivity activity) {

@@ -155,6 +155,7 @@ public class LoginRulesTest {
         EditText code = activity.findViewById(R.id.signup_registered_otp);
         code.setText(wrong(server.lastCode()));
         activity.findViewById(R.id.signup_otp_verifyBtn).performClick();
+        Backend.waitFor(() -> code.getError() != null);
         assertEquals("Invalid OTP", code.getError().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.signup_id).getVisibility());
 
@@ -167,8 +168,7 @@ public class LoginRulesTest {
                 instanceof ForgotPasswordOtp);
         type(forgot, R.id.registered_otp, wrong(server.lastCode()));
         forgot.findViewById(R.id.otp_submitBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        Backend.waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(forgot.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof ForgotPasswordOtp);
     }
 

@@ -181,7 +181,7 @@ public class PaymentJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(receipt).getNextStartedActivity();
         assertEquals("market://details?id=com.valvivio.shri_ap_chit", store.getDataString());
-        Backend.waitFor(() -> ask("login/dologin/ravi.kumar@example.com/Ravi@1234/E").contains("\"rate\":\"Y\""));
+        Backend.waitFor(() -> ask("login/dologin?email=ravi.kumar@example.com&password=Ravi@1234&value=E").contains("\"rate\":\"Y\""));
         paidReceiptAfterLogin();
         assertNull(ratePrompt());
     }
@@ -200,6 +200,7 @@ public class PaymentJobsTest {
         EditText code = succ.findViewById(R.id.quick_registered_otp);
         code.setText(old);
         succ.findViewById(R.id.quick_pay_otp_submitBtn).performClick();
+        Backend.waitFor(() -> code.getError() != null);
         assertEquals("Invalid OTP", String.valueOf(code.getError()));
         assertEquals(3, enterCode(succ, server.lastCode()).getAdapter().getItemCount());
     }

@@ -62,7 +62,6 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
     private Button otpsub;
     private TextView otpres;
     private EditText otp;
-    private String otpcode;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,6 +150,8 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
                     public void onResponseOK(Call<BranchResponse> call, Response<BranchResponse> response) {
                         try {
                             if (response.body() != null) {
+                                BranchListViewArr.clear();
+                                branch_data_string.clear();
                                 BranchListViewArr.addAll(response.body().getBranch());
                                 for (int i = 0; i < BranchListViewArr.size(); i++) {
                                     branch_data_string.add(BranchListViewArr.get(i).getBr_name());
@@ -173,11 +174,13 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
 
                             }
                         } catch (NullPointerException e) {
+                            Toast.makeText(getActivity(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onResponseFailure(String errorMsg) {
+                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -232,7 +235,7 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
         dialog.show();
         ConnectToService.newInstance().getClient()
                 .create(ApiInterface.class)
-                .getAddtktDetails(getbranchcode, getgrpno, gettktno, emailid,custname,"0","check")
+                .getAddtktDetails(getbranchcode, getgrpno, gettktno, emailid,custname,"0","check",null)
                 .enqueue(new MyCallBackImpl<AddNewTktResponse>() {
 
                     @Override
@@ -247,59 +250,54 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
                                         addnewlayoutid.setVisibility(View.INVISIBLE);
                                         otp.requestFocus();
                                         otpresdes.setText(response.body().getMsg());
-                                        otpcode = response.body().getResDesc();
 
                                         otpsub.setOnClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 String getEnteredOTP = otp.getText().toString().trim();
                                                 if (!getEnteredOTP.equals("") && getEnteredOTP.length() != 0) {
-                                                    if (getEnteredOTP.equals(otpcode)) {
-                                                        ProgressDialog dialog = new ProgressDialog(getActivity());
-                                                        dialog.setMessage("loading");
-                                                        dialog.setCanceledOnTouchOutside(false);
-                                                        dialog.show();
-                                                        ConnectToService.newInstance().getClient()
-                                                                .create(ApiInterface.class)
-                                                                .getAddtktDetails(getbranchcode, getgrpno, gettktno, emailid,custname,"0","checked")
-                                                                .enqueue(new MyCallBackImpl<AddNewTktResponse>() {
+                                                    // The server checks the code and answers a wrong one with res_code 1.
+                                                    ProgressDialog dialog = new ProgressDialog(getActivity());
+                                                    dialog.setMessage("loading");
+                                                    dialog.setCanceledOnTouchOutside(false);
+                                                    dialog.show();
+                                                    ConnectToService.newInstance().getClient()
+                                                            .create(ApiInterface.class)
+                                                            .getAddtktDetails(getbranchcode, getgrpno, gettktno, emailid,custname,"0","checked",getEnteredOTP)
+                                                            .enqueue(new MyCallBackImpl<AddNewTktResponse>() {
 
-                                                                    @Override
-                                                                    public void onResponseOK(Call<AddNewTktResponse> call, Response<AddNewTktResponse> response) {
-                                                                        try {
-                                                                            dialog.dismiss();
-                                                                            if (response.body() != null) {
-                                                                                int respCode = response.body().getResCode();
-                                                                                switch (respCode) {
-                                                                                    case 0:
-                                                                                        new CustomToast().Show_success_Toast(requireActivity(), view, response.body().getResDesc());
-                                                                                        addnewlayoutotp.setVisibility(View.INVISIBLE);
-                                                                                        addnewlayoutid.setVisibility(View.VISIBLE);
-                                                                                        goActivity();
-                                                                                        break;
-
-                                                                                    case 1:
-                                                                                        new CustomToast().Show_Toast(requireActivity(), view, response.body().getResDesc());
-                                                                                        break;
-                                                                                }
-                                                                            }
-                                                                        } catch (NullPointerException e) {
-                                                                            Toast.makeText(getActivity(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
-                                                                        } catch (Exception e) {
-                                                                            Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
-                                                                        }
-                                                                    }
-
-                                                                    @Override
-                                                                    public void onResponseFailure(String errorMsg) {
+                                                                @Override
+                                                                public void onResponseOK(Call<AddNewTktResponse> call, Response<AddNewTktResponse> response) {
+                                                                    try {
                                                                         dialog.dismiss();
-                                                                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
-                                                                    }
-                                                                });
+                                                                        if (response.body() != null) {
+                                                                            int respCode = response.body().getResCode();
+                                                                            switch (respCode) {
+                                                                                case 0:
+                                                                                    new CustomToast().Show_success_Toast(requireActivity(), view, response.body().getResDesc());
+                                                                                    addnewlayoutotp.setVisibility(View.INVISIBLE);
+                                                                                    addnewlayoutid.setVisibility(View.VISIBLE);
+                                                                                    goActivity();
+                                                                                    break;
 
-                                                    } else {
-                                                        otp.setError("Invalid OTP");
-                                                    }
+                                                                                case 1:
+                                                                                    new CustomToast().Show_Toast(requireActivity(), view, response.body().getResDesc());
+                                                                                    break;
+                                                                            }
+                                                                        }
+                                                                    } catch (NullPointerException e) {
+                                                                        Toast.makeText(getActivity(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
+                                                                    } catch (Exception e) {
+                                                                        Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
+                                                                    }
+                                                                }
+
+                                                                @Override
+                                                                public void onResponseFailure(String errorMsg) {
+                                                                    dialog.dismiss();
+                                                                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                                                                }
+                                                            });
 
 
                                                 } else {

@@ -30,13 +30,19 @@ public class CreateNewPasswdFrgment extends Fragment implements View.OnClickList
 
     private EditText password, confpassword;
     private View view;
-    private final String value;
-    private final String Email;
+    private String value;
+    private String Email;
     private TextView error_pass;
 
+    /** The framework's constructor when it restores this screen; the id and type come back from the arguments. */
+    public CreateNewPasswdFrgment() {
+    }
+
     public CreateNewPasswdFrgment(Forgotresponse forgotresponseddata) {
-        value = forgotresponseddata.getValue();
-        Email = forgotresponseddata.getEmail();
+        Bundle args = new Bundle();
+        args.putString("value", forgotresponseddata.getValue());
+        args.putString("email", forgotresponseddata.getEmail());
+        setArguments(args);
     }
 
     private OnConClickListener mListener;
@@ -56,6 +62,8 @@ public class CreateNewPasswdFrgment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_confirm_passwd, container, false);
+        value = requireArguments().getString("value");
+        Email = requireArguments().getString("email");
 
         password = view.findViewById(R.id.password);
         confpassword = view.findViewById(R.id.confirmPassword);

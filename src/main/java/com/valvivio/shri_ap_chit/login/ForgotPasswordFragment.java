@@ -88,7 +88,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     private void callforgot(final String email_phone, final String value) {
 
         ApiInterface connectToService = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<Forgotresponse> forgotresponseCall = connectToService.getforgetpasswd(email_phone, value);
+        Call<Forgotresponse> forgotresponseCall = connectToService.getforgetpasswd(email_phone, value, null);
 
         forgotresponseCall.enqueue(new MyCallBackImpl<Forgotresponse>() {
             @Override

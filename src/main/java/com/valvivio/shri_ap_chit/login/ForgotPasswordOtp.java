@@ -30,15 +30,18 @@ import retrofit2.Response;
 public class ForgotPasswordOtp extends Fragment implements View.OnClickListener {
     private EditText otp;
     private View view;
-    private String code;
-    private final String email;
-    private final String value;
+    private String email;
+    private String value;
 
+    /** The framework's constructor when it restores this screen; the id and type come back from the arguments. */
+    public ForgotPasswordOtp() {
+    }
 
     public ForgotPasswordOtp(Forgotresponse forgotresponseddata) {
-        this.code = forgotresponseddata.getCode();
-        this.email = forgotresponseddata.getEmail();
-        this.value = forgotresponseddata.getValue();
+        Bundle args = new Bundle();
+        args.putString("email", forgotresponseddata.getEmail());
+        args.putString("value", forgotresponseddata.getValue());
+        setArguments(args);
     }
 
     private OnOtpClickListener mListener;
@@ -57,6 +60,8 @@ public class ForgotPasswordOtp extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_forgot_otp, container, false);
+        email = requireArguments().getString("email");
+        value = requireArguments().getString("value");
 
         otp = rootView.findViewById(R.id.registered_otp);
         rootView.findViewById(R.id.otp_submitBtn).setOnClickListener(this);
@@ -101,12 +106,24 @@ public class ForgotPasswordOtp extends Fragment implements View.OnClickListener 
         if (getOtp.equals("") || getOtp.length() == 0) {
             Toast.makeText(getActivity(), "Please Enter Your OTP", Toast.LENGTH_SHORT).show();
         } else {
-            if (getOtp.equals(code) && mListener != null) {
-                forgotresponseddata.setCode(code);
-                forgotresponseddata.setEmail(email);
-                forgotresponseddata.setValue(value);
-                mListener.passwdEnter(forgotresponseddata);
-            } else Toast.makeText(getActivity(), "Invalid OTP", Toast.LENGTH_SHORT).show();
+            // The server checks the code; a wrong one is answered with res_code 1.
+            ConnectToService.newInstance().getClient().create(ApiInterface.class)
+                    .getforgetpasswd(email, value, getOtp).enqueue(new MyCallBackImpl<Forgotresponse>() {
+                @Override
+                public void onResponseOK(Call<Forgotresponse> call, Response<Forgotresponse> response) {
+                    if (response.body() != null && response.body().getResCode() == 0 && mListener != null) {
+                        forgotresponseddata.setCode(getOtp);
+                        forgotresponseddata.setEmail(email);
+                        forgotresponseddata.setValue(value);
+                        mListener.passwdEnter(forgotresponseddata);
+                    } else Toast.makeText(getActivity(), "Invalid OTP", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onResponseFailure(String errorMsg) {
+                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                }
+            });
 
         }
     }
@@ -119,7 +136,7 @@ public class ForgotPasswordOtp extends Fragment implements View.OnClickListener 
         progressDialog.show();
 
         ApiInterface connectToService = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<Forgotresponse> forgotresponseCall = connectToService.getforgetpasswd(email_phone, value);
+        Call<Forgotresponse> forgotresponseCall = connectToService.getforgetpasswd(email_phone, value, null);
 
         forgotresponseCall.enqueue(new MyCallBackImpl<Forgotresponse>() {
             @Override
@@ -130,7 +147,6 @@ public class ForgotPasswordOtp extends Fragment implements View.OnClickListener 
 
                     if (forgotresponse != null) {
                         if (forgotresponse.getResCode() == 0) {
-                            code = forgotresponse.getCode();
                             mListener.forgotButton(forgotresponse);
                         } else {
                             Toast.makeText(getActivity(), forgotresponse.getResDesc(), Toast.LENGTH_SHORT).show();
@@ -143,6 +159,7 @@ public class ForgotPasswordOtp extends Fragment implements View.OnClickListener 
 
             @Override
             public void onResponseFailure(String errorMsg) {
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
 
             }

@@ -53,7 +53,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
     private EditText groupno, tktno, mobileno, fullname, emailid,location, password, confpassword, otp;
     private CheckBox msingup;
     private String brgrptkt;
-    private String tkt_cus_name,tkt_cus_name_ui,otpcode,state_ui;
+    private String tkt_cus_name,tkt_cus_name_ui,state_ui;
     private ArrayAdapter<String> arrayAdapter;
     private final ArrayList<String> branch_data_string = new ArrayList<>();
     private LinearLayout.LayoutParams stateLP;
@@ -195,10 +195,14 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                         });
                     }
                 } catch (NullPointerException ex) {
+                    new CustomToast().Show_Toast(view.getContext(), signup_err,
+                            "Data is Empty, Please try again...");
                 }
             }
             @Override
             public void onResponseFailure(String t) {
+                dialog.dismiss();
+                new CustomToast().Show_Toast(view.getContext(), signup_err, t);
             }
         });
     }
@@ -281,7 +285,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
         UserInfo.setMobileno(getmobno);
 
         ApiInterface rule = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<SignupResponse> call = rule.getSignupOTPDetails(getemailid,getbranchcode,getgrpno,gettktno,getmobno);
+        Call<SignupResponse> call = rule.getSignupOTPDetails(getemailid,getbranchcode,getgrpno,gettktno,getmobno,null);
 
         call.enqueue(new MyCallBackImpl<SignupResponse>() {
             @Override
@@ -293,7 +297,6 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                             case 0:
                                 chitdet.setVisibility(View.INVISIBLE);
                                 signuplayoutotp.setVisibility(View.VISIBLE);
-                                otpcode = response.body().getResDesc();
                                 otpsub = view.findViewById(R.id.signup_otp_verifyBtn);
                                 otpres = view.findViewById(R.id.signup_otp_resend);
                                 otp = view.findViewById(R.id.signup_registered_otp);
@@ -319,15 +322,27 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                                         else if (otpcode_str.length() < 6)
                                             otp.setError("Please Enter Valid OTP");
                                         else {
-                                            if (otpcode_str.equals(otpcode)) {
-                                                tkt_cus_name_ui = response.body().getMsg();
-                                                tkt_cus_name = "Ticket Customer Name : "+tkt_cus_name_ui;
-                                                brgrptkt = "Branch/Group/Ticket : "+getbranchcode+"/"+getgrpno+"/"+gettktno;
-                                                UserInfo.setTktCustName(tkt_cus_name_ui);
-                                                otpValid();
-                                            }
-                                            else
-                                                otp.setError("Invalid OTP");
+                                            // The server checks the code, and answers the ticket's name once it is right.
+                                            rule.getSignupOTPDetails(getemailid,getbranchcode,getgrpno,gettktno,getmobno,otpcode_str)
+                                                    .enqueue(new MyCallBackImpl<SignupResponse>() {
+                                                @Override
+                                                public void onResponseOK(Call<SignupResponse> call, Response<SignupResponse> checked) {
+                                                    if (checked.body() != null && checked.body().getResCode() == 0) {
+                                                        tkt_cus_name_ui = checked.body().getMsg();
+                                                        tkt_cus_name = "Ticket Customer Name : "+tkt_cus_name_ui;
+                                                        brgrptkt = "Branch/Group/Ticket : "+getbranchcode+"/"+getgrpno+"/"+gettktno;
+                                                        UserInfo.setTktCustName(tkt_cus_name_ui);
+                                                        otpValid();
+                                                    }
+                                                    else
+                                                        otp.setError("Invalid OTP");
+                                                }
+
+                                                @Override
+                                                public void onResponseFailure(String t) {
+                                                    new CustomToast().Show_Toast(view.getContext(), signup_err, t);
+                                                }
+                                            });
                                         }
                                     }
                                 });

@@ -290,7 +290,7 @@ public class QuickPaymentFragment extends Fragment implements View.OnClickListen
         UserInfo.setMobileno("");
 
         ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<QuickPaymentResponse> call = apiInterface.getQuickPayamttktDetails(getState, getbranchcode, getgrpno, gettktno);
+        Call<QuickPaymentResponse> call = apiInterface.getQuickPayamttktDetails(getState, getbranchcode, getgrpno, gettktno, null);
         call.enqueue(new MyCallBackImpl<QuickPaymentResponse>() {
             @Override
             public void onResponseOK(Call<QuickPaymentResponse> call, Response<QuickPaymentResponse> response) {

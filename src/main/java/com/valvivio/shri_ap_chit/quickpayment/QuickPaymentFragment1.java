@@ -134,7 +134,7 @@ public class QuickPaymentFragment1 extends Fragment implements View.OnClickListe
         UserInfo.setMobileno(getmobileno);
 
         ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<QuickPaymentResponse> call = apiInterface.getQuickMobilePayDetails(getstate, getmobileno);
+        Call<QuickPaymentResponse> call = apiInterface.getQuickMobilePayDetails(getstate, getmobileno, null);
         call.enqueue(new MyCallBackImpl<QuickPaymentResponse>() {
             @Override
             public void onResponseOK(Call<QuickPaymentResponse> call, Response<QuickPaymentResponse> response) {

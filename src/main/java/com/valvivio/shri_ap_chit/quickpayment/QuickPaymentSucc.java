@@ -35,11 +35,11 @@ import retrofit2.Response;
 public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapter.QuickPaymentAdapterListener, UserInfoAdapterMulti.QuickPaymentAdapterListener {
 
     public static final String KEY_QUICKTKT_RESPONSE = "keyQuicktktResponse"  ;
-    final QuickPaymentResponse quick = UserInfo.getUserdetail();
+    QuickPaymentResponse quick = UserInfo.getUserdetail();
     int rescode;
     Button qotpsub;
     EditText otp;
-    String quickotp,quickstatus;
+    String quickstatus;
     TextView comp_Title,qotpres,qotpresdes;
     List<PendingDuePaymentResponse> Quicklist = new ArrayList<>();
     LinearLayout linearLayoutid,linearLayoutotp;
@@ -63,10 +63,9 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
 
             }
         });
-        // Only the first user detail carries the OTP and status
+        // Only the first user detail carries the result and status
         for (QuickPaymentResponse.Userdetail det: quick.getUserdetail()) {
             rescode = det.getResCode();
-            quickotp = det.getOtp();
             quickstatus = det.getStatus();
             break;
         }
@@ -98,20 +97,36 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
                 String otps = otp.getText().toString().trim();
                 if (otps.equals("")) {
                     otp.setError("Please Enter OTP");
-                } else if (otps.equals(quickotp)) {
+                } else {
+                    // The server checks the code, and answers the chits once it is right.
+                    ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
+                    Call<QuickPaymentResponse> call = UserInfo.getBranchcode().equals("0")
+                            ? apiInterface.getQuickMobilePayDetails(UserInfo.getState(), UserInfo.getMobileno(), otps)
+                            : apiInterface.getQuickPayamttktDetails(UserInfo.getState(), UserInfo.getBranchcode(), UserInfo.getGrpno(), UserInfo.getTktno(), otps);
+                    call.enqueue(new MyCallBackImpl<QuickPaymentResponse>(QuickPaymentSucc.this) {
+                        @Override
+                        public void onResponseOK(Call<QuickPaymentResponse> call, Response<QuickPaymentResponse> response) {
+                            if (response.body() != null && response.body().getUserdetail() != null
+                                    && !response.body().getUserdetail().isEmpty()
+                                    && response.body().getUserdetail().get(0).getResCode() == 0) {
+                                quick = response.body();
+                                UserInfo.setUserdetail(quick);
 
-                    linearLayoutid.setVisibility(View.VISIBLE);
-                    linearLayoutotp.setVisibility(View.INVISIBLE);
-                    qotpresdes.setText(quickstatus);
+                                linearLayoutid.setVisibility(View.VISIBLE);
+                                linearLayoutotp.setVisibility(View.INVISIBLE);
+                                qotpresdes.setText(quickstatus);
 
-                    processQuickPayment();
+                                processQuickPayment();
+                            } else {
+                                otp.setError("Invalid OTP");
+                            }
+                        }
 
-                }
-
-                else {
-
-                    otp.setError("Invalid OTP");
-
+                        @Override
+                        public void onResponseFailure(String errorMessage) {
+                            new CustomToast().Show_Toast(QuickPaymentSucc.this, findViewById(R.id.quick_pay_success), errorMessage);
+                        }
+                    });
                 }
 
             }
@@ -142,25 +157,24 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
 
                         qotpres.setVisibility(View.INVISIBLE);
                         qotpresdes.setText(quickstatus);
-                        call = apiInterface.getQuickMobilePayDetails(state, mobileno);
+                        call = apiInterface.getQuickMobilePayDetails(state, mobileno, null);
                     }
                 }
 
 
                 else {
                     qotpres.setVisibility(View.INVISIBLE);
-                    call = apiInterface.getQuickPayamttktDetails(state, branchcode, grpno, tktno);
+                    call = apiInterface.getQuickPayamttktDetails(state, branchcode, grpno, tktno, null);
                 }
 
                 if (call != null) {
                     call.enqueue(new MyCallBackImpl<QuickPaymentResponse>(QuickPaymentSucc.this) {
                         @Override
                         public void onResponseOK(Call<QuickPaymentResponse> call, Response<QuickPaymentResponse> response) {
-                            // The new code and status come with the first user detail, as on the
-                            // first request.
+                            // The status of the new code comes with the first user detail, as on
+                            // the first request.
                             if (response.body() != null && response.body().getUserdetail() != null
                                     && !response.body().getUserdetail().isEmpty()) {
-                                quickotp = response.body().getUserdetail().get(0).getOtp();
                                 quickstatus = response.body().getUserdetail().get(0).getStatus();
                                 qotpresdes.setText(quickstatus);
                             }

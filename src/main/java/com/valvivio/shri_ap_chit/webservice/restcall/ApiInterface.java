@@ -21,6 +21,8 @@ import com.valvivio.shri_ap_chit.webservice.response.StateResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -28,20 +30,21 @@ import retrofit2.http.Query;
 
 public interface ApiInterface {
 
-    @GET("register/doRegister/")
+    @FormUrlEncoded
+    @POST("register/doRegister/")
     Call<SignupResponse> getSignupDetails(
-            @Query("fullname") String fullname,
-            @Query("emailid") String emailid,
-            @Query("mobileno") String mobileno,
-            @Query("location") String location,
-            @Query("password") String password,
-            @Query("confpassword") String confpassword,
-            @Query("state") String state,
-            @Query("branchcode") String branchcode,
-            @Query("grpno") String grpno,
-            @Query("tktno") String tktno,
-            @Query("tktcustname") String tktcustname,
-            @Query("type") String type
+            @Field("fullname") String fullname,
+            @Field("emailid") String emailid,
+            @Field("mobileno") String mobileno,
+            @Field("location") String location,
+            @Field("password") String password,
+            @Field("confpassword") String confpassword,
+            @Field("state") String state,
+            @Field("branchcode") String branchcode,
+            @Field("grpno") String grpno,
+            @Field("tktno") String tktno,
+            @Field("tktcustname") String tktcustname,
+            @Field("type") String type
     );
 
     @GET("register/doOTPRegister/{mail}/{brcd}/{grp}/{tkt}/{mob}")
@@ -50,20 +53,23 @@ public interface ApiInterface {
             @Path("brcd") String branchcode,
             @Path("grp") String grpno,
             @Path("tkt") String tktno,
-            @Path("mob") String mobilenumber
+            @Path("mob") String mobilenumber,
+            @Query("otp") String otp
     );
 
-    @GET("login/dologin/{email}/{password}/{value}")
+    @FormUrlEncoded
+    @POST("login/dologin")
     Call<LoginResponse> getLoginDetails(
-            @Path("email") String emailid,
-            @Path("password") String password,
-            @Path("value") String type
+            @Field("email") String emailid,
+            @Field("password") String password,
+            @Field("value") String type
     );
 
     @GET("user/doQuickPayment/{state}/mob/0/0/0/{mobileno}")
     Call<QuickPaymentResponse> getQuickMobilePayDetails(
             @Path("state") String state,
-            @Path("mobileno") String mobile
+            @Path("mobileno") String mobile,
+            @Query("otp") String otp
     );
 
     @GET("user/doQuickPayment/{state}/chit/{branchcode}/{grpno}/{tktno}/0")
@@ -71,7 +77,8 @@ public interface ApiInterface {
             @Path("state") String state,
             @Path("branchcode") String branch,
             @Path("grpno") String grpno,
-            @Path("tktno") String tktno
+            @Path("tktno") String tktno,
+            @Query("otp") String otp
     );
 
     @GET("branch/getBranches/{statecode}")
@@ -85,7 +92,8 @@ public interface ApiInterface {
     @GET("forgetpasswd/getOneTimePasswd/{email}/{password}")
     Call<Forgotresponse> getforgetpasswd(
             @Path("email") String email,
-            @Path("password") String password
+            @Path("password") String password,
+            @Query("otp") String otp
     );
 
     @POST("forgetpasswd/updatepassword")
@@ -112,7 +120,8 @@ public interface ApiInterface {
             @Path("emailid") String emailid,
             @Query("fullname")String fullname,
             @Query("mobileno")String mobileno,
-            @Query("type")String type
+            @Query("type")String type,
+            @Query("otp")String otp
     );
 
     @GET("getMerchantId/getLastReceipts/{email}/{chitid}")
