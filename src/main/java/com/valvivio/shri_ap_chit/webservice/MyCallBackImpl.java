@@ -31,7 +31,7 @@ public abstract class MyCallBackImpl<T> implements Callback<T> {
             if (mContext instanceof AppCompatActivity) {
                 mProgressDialog = new ProgressDialog(mContext,R.style.CustProgressDialogTheme);
                 mProgressDialog.setCancelable(true);
-                mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgressDialog.setCanceledOnTouchOutside(false);
                 mProgressDialog.show();
             }

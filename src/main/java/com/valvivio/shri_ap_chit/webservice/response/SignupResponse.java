@@ -19,12 +19,11 @@ public class SignupResponse implements Parcelable{
     @Expose
     private String emailid;
     /**
-     * Primitive int reads as 0 when absent, and a ten-digit number above 2147483647 fails Gson
-     * parsing.
+     * Text, as a ten-digit mobile number does not fit an int.
      */
     @SerializedName("mobileno")
     @Expose
-    private int mobileno;
+    private String mobileno;
     @SerializedName("location")
     @Expose
     private String location;
@@ -56,9 +55,6 @@ public class SignupResponse implements Parcelable{
     @Expose
     private String tktcustname;
 
-    /**
-     * msg is not parceled, so it is lost after passing through a Parcel.
-     */
     @SerializedName("msg")
     @Expose
     private String msg;
@@ -71,21 +67,20 @@ public class SignupResponse implements Parcelable{
     protected SignupResponse(Parcel in) {
         fullname = in.readString();
         emailid = in.readString();
-        // Unboxing into an int field throws if the value read is null; writeToParcel always writes
-        // a boxed int here, so it is not null in practice.
-        mobileno = (Integer) in.readValue(Integer.class.getClassLoader());
+        mobileno = in.readString();
         location = in.readString();
         password = in.readString();
         confpassword = in.readString();
         resCode = (Integer) in.readValue(Integer.class.getClassLoader());
         resDesc = in.readString();
         branchcode = in.readString();
-        // Same unboxing as mobileno; grpno is a primitive and is always written as a non-null
-        // value.
+        // Unboxing into an int field throws if the value read is null; grpno is a primitive and is
+        // always written as a non-null value.
         grpno =  (Integer) in.readValue(Integer.class.getClassLoader());
         // tktno is boxed, so it may be null after reading.
         tktno = (Integer) in.readValue(Integer.class.getClassLoader());
         tktcustname = in.readString();
+        msg = in.readString();
     }
 
 
@@ -113,11 +108,11 @@ public class SignupResponse implements Parcelable{
         this.emailid = emailid;
     }
 
-    public int getMobileno() {
+    public String getMobileno() {
         return mobileno;
     }
 
-    public void setMobileno(int mobileno) {
+    public void setMobileno(String mobileno) {
         this.mobileno = mobileno;
     }
 
@@ -170,9 +165,9 @@ public class SignupResponse implements Parcelable{
     }
 
     /**
-     * Unboxes tktno, so this throws when "tktno" was missing from the JSON.
+     * Null when "tktno" was missing from the JSON.
      */
-    public int getTktno() {
+    public Integer getTktno() {
         return tktno;
     }
 
@@ -213,7 +208,7 @@ public class SignupResponse implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(fullname);
         dest.writeString(emailid);
-        dest.writeValue(mobileno);
+        dest.writeString(mobileno);
         dest.writeString(location);
         dest.writeString(password);
         dest.writeString(confpassword);
@@ -223,10 +218,10 @@ public class SignupResponse implements Parcelable{
         dest.writeValue(grpno);
         dest.writeValue(tktno);
         dest.writeString(tktcustname);
+        dest.writeString(msg);
     }
     /**
-     * Prints password and confpassword in plain text whenever this object is logged; branchcode
-     * has no leading comma.
+     * Leaves out password and confpassword, so that a logged object shows neither.
      */
     @Override
     public String toString() {
@@ -235,9 +230,7 @@ public class SignupResponse implements Parcelable{
                 ", emailid='" + emailid  + '\'' +
                 ", mobileno=" + mobileno +
                 ", location='" + location + '\'' +
-                ", password='" + password + '\'' +
-                ", confpassword='" + confpassword + '\''+
-                "branchcode='" + branchcode + '\''+
+                ", branchcode='" + branchcode + '\''+
                 ", grpno='" + grpno + '\''+
                 ", tktno=" + tktno +
                 ", tktcustname=" + tktcustname +
