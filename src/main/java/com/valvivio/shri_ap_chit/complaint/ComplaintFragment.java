@@ -40,6 +40,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
     private EditText etRemark, chit_id;
     private ComplaintAdapter adapter;
     private View view;
+    private ProgressDialog mDialog;
     private String complaint_code = null, email, mobileno, name;
 
     /**
@@ -82,7 +83,8 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onResponseOK(Call<ContactResponse> call, Response<ContactResponse> response) {
                 try {
-                    if (response.body() != null) {
+                    // Nothing to fill once the screen has left its activity (turned or closed).
+                    if (response.body() != null && getActivity() != null) {
                         Resources resources = getResources();
                         // Placeholder entry with sno "0"; validateData treats code "0" as no
                         // selection.
@@ -93,19 +95,21 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
                         // The view may be recreated from the back stack; start from an empty list
                         CustomListViewValuesArr.clear();
                         CustomListViewValuesArr.add(sal);
-                        // If getcomplaint() returns null, addAll throws and the catch below leaves
-                        // the spinner without an adapter.
+                        // If getcomplaint() returns null, addAll throws and the catch below reports
+                        // it, leaving the spinner without an adapter.
                         CustomListViewValuesArr.addAll(response.body().getcomplaint());
                         adapter = new ComplaintAdapter(getActivity(), R.layout.complaint_layout, CustomListViewValuesArr, resources);
                         etFeedback.setAdapter(adapter);
                     }
                 } catch (NullPointerException e) {
+                    Toast.makeText(view.getContext(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onResponseFailure(String t) {
+                Toast.makeText(view.getContext(), t, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -191,6 +195,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
     private void callrequest(String email, String mobileno, String name, String complaint_code, String chitid, String remark) {
 
         final ProgressDialog pDialog = new ProgressDialog(getActivity());
+        mDialog = pDialog;
         pDialog.setMessage("loading");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
@@ -202,7 +207,8 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
             public void onResponseOK(Call<ContactResponse> call, Response<ContactResponse> response) {
                 try {
                     pDialog.dismiss();
-                    if (response.body() != null) {
+                    // Nothing to show once the screen has left its activity (turned or closed).
+                    if (response.body() != null && getActivity() != null) {
                         int resCode = response.body().getResCode();
                         // resCode 0 shows the success message and goes home; 1 shows the server
                         // message; any other code is silently ignored apart from closing the
@@ -221,8 +227,6 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                 } catch (NullPointerException e) {
-                    // Also catches requireActivity() failing when the fragment was detached before
-                    // the reply arrived.
                     Toast.makeText(getActivity(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
@@ -233,9 +237,19 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onResponseFailure(String t) {
                 pDialog.dismiss();
-                Toast.makeText(getActivity(), t, Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), t, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes a loading dialog with its screen, so it does not outlive the activity's window;
+        // the later reply's dismiss then does nothing.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
     }
 
     private void goActivity() {

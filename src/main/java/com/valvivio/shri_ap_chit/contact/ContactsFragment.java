@@ -35,6 +35,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
     private TextView phone;
     private TextView email;
     private OnComplaintClickListener mListener;
+    private ProgressDialog mDialog;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -77,6 +78,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
     private void callConactDet() {
 
         final ProgressDialog pDialog = new ProgressDialog(getActivity());
+        mDialog = pDialog;
         pDialog.setMessage("loading");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
@@ -115,6 +117,16 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
                 pDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes a loading dialog with its screen, so it does not outlive the activity's window;
+        // the later reply's dismiss then does nothing.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
     }
 
     @Override
