@@ -29,7 +29,6 @@ import com.valvivio.shri_ap_chit.aboutapp.AboutApp;
 import com.valvivio.shri_ap_chit.complaint.ComplaintFragment;
 import com.valvivio.shri_ap_chit.contact.ContactsFragment;
 import com.valvivio.shri_ap_chit.login.ChangeNewPassword;
-import com.valvivio.shri_ap_chit.login.CreateNewPasswdFrgment;
 import com.valvivio.shri_ap_chit.paymenthist.PaymentHistFragment;
 import com.valvivio.shri_ap_chit.profile.ProfileFragment;
 import com.valvivio.shri_ap_chit.utilities.UserInfo;
@@ -102,9 +101,13 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
 
          // With two or more back-stack entries, the listed screens return to home rather than
-         // popping, so Back never walks through older history; Back on home asks to log out.
+         // popping, so Back never walks through older history; Back on home asks to log out. An
+         // open drawer is closed first.
          if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            if (getCurrentFragment(R.id.frame_layout) instanceof ComplaintFragment) {
+            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+            } else if (getCurrentFragment(R.id.frame_layout) instanceof ComplaintFragment) {
                 homepage();
             } else if (getCurrentFragment(R.id.frame_layout) instanceof ProfileFragment) {
                 homepage();
@@ -112,7 +115,7 @@ public class MainActivity extends AppCompatActivity
                 homepage();
             } else if (getCurrentFragment(R.id.frame_layout) instanceof AboutFragment) {
                 homepage();
-            } else if (getCurrentFragment(R.id.frame_layout) instanceof CreateNewPasswdFrgment) {
+            } else if (getCurrentFragment(R.id.frame_layout) instanceof ChangeNewPassword) {
                 homepage();
             } else if (getCurrentFragment(R.id.frame_layout) instanceof AboutApp) {
                 homepage();
@@ -378,9 +381,8 @@ public class MainActivity extends AppCompatActivity
 
 
     private void changepwd() {
-        // Checks for CreateNewPasswdFrgment but shows ChangeNewPassword, so repeated selection
-        // pushes duplicates.
-        if (!(getCurrentFragment(R.id.frame_layout) instanceof CreateNewPasswdFrgment)) {
+        // Skips when the change password screen is already showing, so repeats push no duplicates.
+        if (!(getCurrentFragment(R.id.frame_layout) instanceof ChangeNewPassword)) {
             AppCompatActivity activity = (AppCompatActivity) getCurrentFragment().getContext();
             ChangeNewPassword myFragment = new ChangeNewPassword();
             if (activity != null) {

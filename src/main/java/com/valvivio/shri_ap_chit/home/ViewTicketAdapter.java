@@ -1,5 +1,6 @@
 package com.valvivio.shri_ap_chit.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -46,9 +47,8 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.Vi
     private void hideKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // A new, detached View has no window token, so this call may not hide a keyboard that
-            // is showing.
-            View view = new View(context);
+            // The activity's own window token, so a keyboard showing in it is hidden.
+            View view = ((Activity) context).getWindow().getDecorView();
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
