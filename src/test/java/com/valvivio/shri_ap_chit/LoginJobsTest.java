@@ -151,6 +151,7 @@ public class LoginJobsTest {
         type(activity, R.id.confirmPassword, "Suresh@123");
         ((CheckBox) activity.findViewById(R.id.terms_conditions)).setChecked(true);
         activity.findViewById(R.id.sign_submitBtn).performClick();
+        assertFalse(activity.isFinishing());
         Backend.waitFor(() -> "SignUp Successfully..Please Login".equals(ShadowToast.getTextOfLatestToast()));
 
         MainActivity main = logIn("suresh.babu@example.com", "Suresh@123");

@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.valvivio.shri_ap_chit.login.ChangeNewPassword;
 import com.valvivio.shri_ap_chit.login.ForgotPasswordOtp;
+import com.valvivio.shri_ap_chit.login.LogInFragment;
 import com.valvivio.shri_ap_chit.login.LoginActivity;
 import com.valvivio.shri_ap_chit.utilities.UserInfo;
 import com.valvivio.shri_ap_chit.webservice.MyCallBackImpl;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -111,6 +115,15 @@ public class LoginRulesTest {
         assertEquals("Your Password is Weak ", toastText());
         assertEquals("lakshmi.devi@example.com", UserInfo.getEmailid());
         assertFalse(activity.isFinishing());
+
+        // Back leads to the login screen, and back again asks before closing the app.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof LogInFragment);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -219,12 +219,10 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
             // Fragment doesn't exist in Backstack > create it
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            // The back stack entry name and the fragment tag are both "ChangeNewPassword",
-            // matching the lookup above; changing one without the other breaks the duplicate
-            // check.
+            // The fragment tag "ChangeNewPassword" matches the lookup above. Like the other
+            // screens it is not added to the back stack, which onBackPressed relies on.
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             transaction.replace(R.id.frameContainer, fragment,"ChangeNewPassword");
-            transaction.addToBackStack("ChangeNewPassword");
             transaction.commit();
         }
     }
@@ -266,15 +264,8 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
 
     @Override
     public void OnSignSubmitClick(String cusName, String cusMobile, String cusEMail,String  CustState, String CUstdistrict, String cusAadhar, String district, String areaCode, String loginID, String pasword, String accountcode, String ICCID) {
-        // This restarts LoginActivity and finishes the current instance before the sign-up call is
-        // posted, so the progress dialog and the response callbacks belong to an activity that is
-        // already finishing.
-        Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
-        startActivity(intent);
-        finish();
-
-        // The call is posted to the main looper, so it runs after this method returns and after
-        // finish() has been requested.
+        // The call is posted to the main looper, so it runs after this method returns; this
+        // activity stays open, and only a successful sign-up reopens the login screen.
         new Handler().post(() -> callsignUp(cusName,cusMobile,cusEMail,CustState,CUstdistrict,cusAadhar,district,areaCode,loginID,pasword,accountcode,ICCID));
 
     }
