@@ -203,4 +203,34 @@ public class LoginJobsTest {
     private static Fragment current(LoginActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
     }
+
+    @Test
+    public void recreatedLoginViewShowsEachBannerOnceAndOnlyItsTimerTurnsPages() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Fragment login = current(activity);
+        ViewPager old = activity.findViewById(R.id.image_slide_view_pager);
+        Backend.waitFor(() -> old.getAdapter() != null);
+        // Detaching and attaching the fragment destroys and creates its view again, as a back stack does.
+        activity.getSupportFragmentManager().beginTransaction().detach(login).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = old.getCurrentItem();
+        Thread.sleep(3200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page, old.getCurrentItem());
+
+        activity.getSupportFragmentManager().beginTransaction().attach(login).commitNow();
+        ViewPager banners = activity.findViewById(R.id.image_slide_view_pager);
+        Backend.waitFor(() -> banners.getAdapter() != null);
+        assertEquals(3, banners.getAdapter().getCount());
+        Backend.waitFor(() -> banners.getCurrentItem() > 0);
+    }
+
+    @Test
+    public void failedBannerRequestClosesLoadingDialog() {
+        server.stop();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Backend.waitFor(() -> !loading.isShowing());
+        assertTrue(ShadowToast.showedToast("Unable to Connect, Please try again."));
+    }
 }

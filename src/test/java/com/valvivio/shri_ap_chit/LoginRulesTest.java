@@ -142,7 +142,7 @@ public class LoginRulesTest {
 
         password.setText("Ravi@1234");
         activity.findViewById(R.id.show_pass_word).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hide_pass_word).getVisibility());
         activity.findViewById(R.id.hide_pass_word).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());

@@ -62,6 +62,7 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
      * when a new one is created.
      */
     public static int current_Image = 0;
+    Timer timer;
     OnSignUpClickListener mListener;
     public interface OnSignUpClickListener
     {
@@ -122,6 +123,17 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer stops with the view; onCreateView loads the images again and so
+        // starts a new one.
+        if(timer != null)
+        {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId())
         {
@@ -173,9 +185,9 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
     private void show_password() {
             show_pass.setVisibility(View.INVISIBLE);
             hide_pass.setVisibility(View.VISIBLE);
-            // Without a class flag this shows the text as typed; the caret is moved back to the
-            // end of the text after the type change.
-            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            // The text class with the visible password variation shows the text as typed; the
+            // caret is moved back to the end of the text after the type change.
+            password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             password.setSelection(password.getText().length(), password.getText().length());
     }
     private void validateData()
@@ -295,8 +307,12 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponseFailure(String err_msg) {
-                // Failures are shown as a short toast with the text supplied by the callback.
-                Toast.makeText(getContext(), err_msg, Toast.LENGTH_SHORT).show();
+                // Failures are shown as a short toast with the text supplied by the callback,
+                // unless the fragment has been detached meanwhile.
+                if(getContext() != null)
+                {
+                    Toast.makeText(getContext(), err_msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -334,9 +350,10 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
                     {
                         ImageViewResponse imageViewResponse = new ImageViewResponse();
                         imageViewResponse.setImage_List(response.body().getImage_List());
-                        // The images are appended to the lists already held, so every successful
-                        // response adds to imageViewArray and imageListArray rather than replacing
-                        // them.
+                        // The images replace those of an earlier response, e.g. when the view is
+                        // created again.
+                        imageViewArray.clear();
+                        imageListArray.clear();
                         imageViewArray.addAll(response.body().getImage_List());
                         for(int i = 0; i<imageViewArray.size(); i++)
                         {
@@ -356,7 +373,11 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponseFailure(String err_msg)
             {
-                Toast.makeText(getContext(), err_msg, Toast.LENGTH_SHORT).show();
+                asyncDailog.dismiss();
+                if(getContext() != null)
+                {
+                    Toast.makeText(getContext(), err_msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -376,9 +397,10 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // The index wraps back to 0 once it reaches the page count, so with 3 images the
-                // pages shown go 0, 1, 2, 0, 1 and so on, one step per tick.
-                if(current_Image == imageList.size())
+                // The index wraps back to 0 once it reaches or passes the page count (it is
+                // shared with earlier lists), so with 3 images the pages shown go 0, 1, 2, 0, 1
+                // and so on, one step per tick.
+                if(current_Image >= imageList.size())
                 {
                     current_Image = 0;
                 }
@@ -389,7 +411,7 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
         // The timer fires at once and then every 3000 ms on a background thread; each tick only
         // posts the runnable to the handler, because setCurrentItem must run on the thread that
         // owns the ViewPager.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
