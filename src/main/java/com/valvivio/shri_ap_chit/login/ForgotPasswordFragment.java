@@ -102,20 +102,24 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                             forgotresponse.setValue(value);
                             mListener.forgotButton(forgotresponse);
                         } else {
-                            new CustomToast().Show_Toast(requireActivity(), view, forgotresponse.getCode());
+                            new CustomToast().Show_Toast(requireActivity(), view, forgotresponse.getResDesc());
                         }
                     }
                 } catch (NullPointerException e) {
                     Toast.makeText(getActivity(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
 
             @Override
             public void onResponseFailure(String errorMsg) {
-                Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please try again.", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

@@ -1,5 +1,7 @@
 package com.valvivio.shri_ap_chit.login;
 
+import android.util.Log;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -24,7 +26,8 @@ class HttpHandler {
             // read the response
             InputStream in = new BufferedInputStream(conn.getInputStream());
             response = convertStreamToString(in);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "Exception: " + e);
         }
         return response;
     }
@@ -39,6 +42,7 @@ class HttpHandler {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();
