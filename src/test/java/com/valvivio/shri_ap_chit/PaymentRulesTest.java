@@ -2,6 +2,7 @@ package com.valvivio.shri_ap_chit;
 
 import static com.valvivio.shri_ap_chit.Backend.logIn;
 import static com.valvivio.shri_ap_chit.Backend.toastText;
+import static com.valvivio.shri_ap_chit.PaymentJobsTest.confirm;
 import static com.valvivio.shri_ap_chit.PaymentJobsTest.enterCode;
 import static com.valvivio.shri_ap_chit.PaymentJobsTest.next;
 import static com.valvivio.shri_ap_chit.PaymentJobsTest.openDues;
@@ -14,12 +15,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvivio.shri_ap_chit.login.LoginActivity;
 import com.valvivio.shri_ap_chit.quickpayment.QuickPaymentActivity;
 import com.valvivio.shri_ap_chit.quickpayment.QuickPaymentSucc;
 
@@ -29,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -121,5 +130,44 @@ public class PaymentRulesTest {
         Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(toast, toastText());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** A branch typed over the one picked is refused; leaving while both lookups load, their late answers are dropped. */
+    @Test
+    public void quickPaymentBranchRetypedOrLeftWhileLoading() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_quick_payment).performClick();
+        ActivityController<QuickPaymentActivity> controller =
+                Robolectric.buildActivity(QuickPaymentActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Activity quick = controller.get();
+        AutoCompleteTextView branch = quick.findViewById(R.id.signup_branch_Search_Auto_Text);
+        pickBranch(branch, "VISAKHAPATNAM");
+        branch.setText("VIJAYAWADA");
+        ((EditText) quick.findViewById(R.id.quick_group_number)).setText("100245");
+        ((EditText) quick.findViewById(R.id.quick_ticket_number)).setText("99");
+        assertRefused(quick, quick.findViewById(R.id.quick_new_ticket_submit), "Please Select Branch");
+
+        pickBranch(branch, "VIJAYAWADA");
+        quick.findViewById(R.id.quick_new_ticket_submit).performClick();
+        ((EditText) quick.findViewById(R.id.quick_mobile_number)).setText("9000000000");
+        quick.findViewById(R.id.quick_new_mobile_submit).performClick();
+        // The user leaves as soon as the requests have gone out, before their answers ("No Record").
+        new Handler(Looper.getMainLooper()).post(() -> controller.pause().stop().destroy());
+        Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertNull(shadowOf(quick).getNextStartedActivity());
+    }
+
+    /** The pay screen's order request failing (the server gone): its message, and the pay button enabled again for a retry. */
+    @Test
+    public void payOrderFailureShownAndRetryable() {
+        RecyclerView dues = openDues(logIn("ravi.kumar@example.com", "Ravi@1234"));
+        ((EditText) row(dues, 0).findViewById(R.id.pend_pay_due_amount)).setText("100");
+        Activity make = confirm(dues, "Total Amount Rs.: 100");
+        ((CheckBox) make.findViewById(R.id.terms_conditions)).setChecked(true);
+        View pay = make.findViewById(R.id.paymentsuccBtn);
+        server.stop();
+        assertRefused(make, pay, "Unable to Connect, Please try again.");
+        assertTrue(pay.isEnabled());
+        server = Backend.start();
     }
 }

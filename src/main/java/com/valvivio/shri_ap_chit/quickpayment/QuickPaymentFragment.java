@@ -229,11 +229,11 @@ public class QuickPaymentFragment extends Fragment implements View.OnClickListen
 
     private void validateData() {
         // Local copies shadow the fields so the values sent are the ones present when validation
-        // ran.
+        // ran. The picked code counts only while its branch name is still the text shown.
         String state_code = this.state_code;
 
         String branch_code = "";
-        if (!TextUtils.isEmpty(this.branch_code))
+        if (!TextUtils.isEmpty(this.branch_code) && branch_data_string.get(selected_pos).equals(String.valueOf(branch_Auto_Text_View.getText())))
             branch_code = this.branch_code.trim();
 
         String group_no = etGroupNumber.getText().toString().trim();
@@ -297,10 +297,13 @@ public class QuickPaymentFragment extends Fragment implements View.OnClickListen
 
                 try {
                     dialog.dismiss();
+                    // A screen left while loading has nothing to show the answer on.
+                    if (!isAdded())
+                        return;
                     if (response.body() != null) {
-                        // Only a non-empty detail list opens the result screen; an empty list
-                        // shows "No Record.", while a null body shows nothing.
-                        if (response.body().getUserdetail().size() > 0) {
+                        // Only a non-empty detail list opens the result screen; an empty or absent
+                        // list shows "No Record.", while a null body shows nothing.
+                        if (response.body().getUserdetail() != null && response.body().getUserdetail().size() > 0) {
                             UserInfo.setUserdetail(response.body());
                             showData();
                         } else

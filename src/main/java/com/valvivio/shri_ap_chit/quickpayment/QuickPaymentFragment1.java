@@ -140,8 +140,12 @@ public class QuickPaymentFragment1 extends Fragment implements View.OnClickListe
             public void onResponseOK(Call<QuickPaymentResponse> call, Response<QuickPaymentResponse> response) {
                 try {
                     dialog.dismiss();
+                    // A screen left while loading has nothing to show the answer on.
+                    if (!isAdded())
+                        return;
                     if (response.body()!=null) {
-                        if (response.body().getUserdetail().size() > 0) {
+                        // An absent detail list shows "No Record " as an empty one does.
+                        if (response.body().getUserdetail() != null && response.body().getUserdetail().size() > 0) {
                             UserInfo.setUserdetail(response.body());
                             // State and mobile are written again only on success, after the
                             // details are stored.

@@ -238,7 +238,9 @@ public class QuickPaymentMake extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onResponseFailure(String errormsg) {
-
+                // A failed order request shows why and enables the button again for a retry.
+                new CustomToast().Show_Toast(QuickPaymentMake.this, findViewById(R.id.quick_payment_make), errormsg);
+                makepayment.setEnabled(true);
             }
         };
 
