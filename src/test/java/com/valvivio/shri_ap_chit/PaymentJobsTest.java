@@ -10,14 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -51,7 +49,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -148,7 +145,7 @@ public class PaymentJobsTest {
         assertEquals(2, ((RecyclerView) make.findViewById(R.id.pay_list_detail)).getAdapter().getItemCount());
     }
 
-    /** Job 17: the receipt PDF downloaded after the storage permission; the rate prompt until the user has rated. */
+    /** Job 17: the receipt PDF downloaded on the first tap (no storage permission from API 29); the rate prompt until the user has rated. */
     @Test
     public void receiptDownloadAndRatePrompt() {
         // The permission step as at the app's start (UserInfo is static and outlives a test).
@@ -162,15 +159,7 @@ public class PaymentJobsTest {
 
         receipt.findViewById(R.id.pdf_receipt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent permission = shadowOf(receipt).getNextStartedActivity();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, permission.getAction());
-        assertTrue(Arrays.asList(permission.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
-                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        assertEquals(0, shadowOf(downloads).getRequestCount());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        receipt.findViewById(R.id.pdf_receipt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(receipt).getNextStartedActivity());
         assertEquals(1, shadowOf(downloads).getRequestCount());
         String address = server.url() + "OnlineServiceAP/androidapp/receipt/downloadpdf/" + rctno;
         assertEquals(address, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());

@@ -102,7 +102,9 @@ public class QuickReceiptDetails extends AppCompatActivity {
 
         });
 
-        if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED)){
+        // From Android 10 (API 29) DownloadManager saves to the public Downloads without the
+        // storage permissions, which later versions no longer grant.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED)){
             UserInfo.setAndroid_Version_Permission("allow");
         }
 
@@ -296,6 +298,15 @@ public class QuickReceiptDetails extends AppCompatActivity {
 
         manager.enqueue(request);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The tap that asked for the storage permissions downloads once they are granted.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(downloadPDF);
+        }
     }
 
     @Override
