@@ -68,6 +68,7 @@ public class PaymentRulesTest {
         View row = enterCode(single, server.lastCode()).getChildAt(0);
         assertRefused(single, row.findViewById(R.id.user_info_pay_button), "3010110024507  Amount Should Be Greater than 0");
         EditText amount = row.findViewById(R.id.user_info_due_amount);
+        amount.setText("1500");
         amount.setText("0");
         assertEquals("Due Amount Should be Greater than 0", String.valueOf(amount.getError()));
         assertRefused(single, row.findViewById(R.id.user_info_pay_button), "3010110024507  Amount Should Be Greater than 0");

@@ -59,6 +59,8 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
         holder.total_due.setText(String.valueOf(tot_due));
 
         holder.chit_status.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getChit_status()));
+        // The watcher of this holder's earlier bind is removed before the field is reset.
+        holder.mod_amt.removeTextChangedListener(holder.watcher);
         holder.mod_amt.setText("");
 
         // One listener serves every row; the position in the tag tells onClick which entry was
@@ -67,9 +69,8 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
         holder.paymentsuccBtn.setTag(position);
 
         holder.mod_amt.requestFocus();
-        // A new watcher is added on every bind and none is removed, so a recycled holder can carry
-        // several watchers and each of them writes to the entry at the current adapter position.
-        holder.mod_amt.addTextChangedListener(new TextWatcher() {
+        // One watcher per holder: the one added here is removed on the holder's next bind.
+        holder.mod_amt.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -80,6 +81,9 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
                 // The adapter position is read at the moment of the edit rather than from the
                 // bind-time position, so the write follows the row if the list has shifted.
                 int pos = holder.getAdapterPosition();
+                // The stored amount is cleared first, so a field that is empty, 0 or beyond int
+                // range leaves nothing to pay rather than an earlier amount.
+                quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(0);
                 if (!s.toString().equals("")) {
                     try {
                         // Both checks read the same text, so the error shows only for a value of
@@ -87,12 +91,10 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
                         if (Integer.parseInt(s.toString()) <= 0 && Integer.parseInt(holder.mod_amt.getText().toString()) <= 0) {
                             holder.mod_amt.setError("Due Amount Should be Greater than 0");
                         } else {
-                            // Clearing the field leaves the last stored amount in place, since
-                            // empty text is skipped above.
                             quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(Integer.parseInt(s.toString()));
                         }
                     } catch (NumberFormatException nfe) {
-                        // non-numeric input is ignored
+                        // an amount beyond int range (the field takes digits only) stays unstored
                     }
                 }
             }
@@ -138,6 +140,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
         EditText mod_amt;
         Button paymentsuccBtn;
         TextView chit_status;
+        TextWatcher watcher;
 
         ViewHolder(View itemView) {
             super(itemView);

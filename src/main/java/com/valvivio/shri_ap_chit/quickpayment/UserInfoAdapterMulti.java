@@ -77,13 +77,16 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
         holder.total_due_multi.setText(String.valueOf(tot_due));
 
         holder.chit_status_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getChit_status()));
+        // A rebound holder starts collapsed, and without the watcher of its earlier bind.
+        holder.chit_detail.setVisibility(View.GONE);
+        holder.chit_val_multi.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+        holder.mod_amt_multi.removeTextChangedListener(holder.watcher);
 
         // When the total is positive it is filled in and stored at once, so paying without editing
         // sends the full total; otherwise the field starts empty.
         if (tot_due > 0) {
             holder.mod_amt_multi.setText(String.valueOf(tot_due));
-            // This setText runs before this bind's watcher is added, but watchers left on a
-            // recycled holder by earlier binds still fire on it.
+            // This setText runs before this bind's watcher is added, so no watcher fires on it.
             quickPaymentResponses.getUserdetail().get(position).setMod_amt_due(Integer.parseInt(holder.mod_amt_multi.getText().toString()));
         } else {
             holder.mod_amt_multi.setText("");
@@ -92,9 +95,8 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
         holder.paymentsuccBtn_multi.setOnClickListener(this);
         holder.paymentsuccBtn_multi.setTag(position);
 
-        // A new watcher is added on every bind and none is removed, so a recycled holder can carry
-        // several watchers writing to the same entry.
-        holder.mod_amt_multi.addTextChangedListener(new TextWatcher() {
+        // One watcher per holder: the one added here is removed on the holder's next bind.
+        holder.mod_amt_multi.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -114,7 +116,9 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
                             quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(Integer.parseInt(s.toString()));
                         }
                     } catch (NumberFormatException nfe) {
-                        // non-numeric input is ignored
+                        // an amount beyond int range (the field takes digits only) stores 0, so
+                        // an earlier amount is not paid instead
+                        quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(0);
                     }
                 } else if (s.toString().equals("")) {
                     quickPaymentResponses.getUserdetail().get(pos).setMod_amt_due(0);
@@ -146,8 +150,9 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
                 }.start();
                 holder.chit_val_multi.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
             } else {
-                // The caret is meant to sit at the end of the current text when the panel opens.
-                holder.mod_amt_multi.requestFocus(holder.mod_amt_multi.getText().length());
+                // The caret sits at the end of the current text when the panel opens.
+                holder.mod_amt_multi.requestFocus();
+                holder.mod_amt_multi.setSelection(holder.mod_amt_multi.getText().length());
                 holder.chit_detail.setVisibility(View.VISIBLE);
                 holder.chit_detail.startAnimation(animationDown);
                 holder.chit_val_multi.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
@@ -185,6 +190,7 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
         Button paymentsuccBtn_multi;
         TextView chit_status_multi;
         LinearLayout chit_detail, chit_summary;
+        TextWatcher watcher;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -204,8 +210,7 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
             mod_amt_multi = (EditText) itemView.findViewById(R.id.user_info_due_amount_multi);
             chit_status_multi = (TextView) itemView.findViewById(R.id.user_info_chit_status_multi);
 
-            // Every row starts collapsed, and a recycled holder keeps whatever open or closed
-            // state it last had.
+            // Every row starts collapsed; onBindViewHolder collapses a recycled holder again.
             chit_detail.setVisibility(View.GONE);
             hideKeyboard(itemView.getContext());
         }
