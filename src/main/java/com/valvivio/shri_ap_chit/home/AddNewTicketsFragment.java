@@ -174,13 +174,13 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
 
                             }
                         } catch (NullPointerException e) {
-                            Toast.makeText(getActivity(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(view.getContext(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onResponseFailure(String errorMsg) {
-                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
 

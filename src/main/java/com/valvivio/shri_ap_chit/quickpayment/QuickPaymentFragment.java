@@ -16,6 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -199,11 +200,13 @@ public class QuickPaymentFragment extends Fragment implements View.OnClickListen
                         });
                     }
                 } catch (NullPointerException e) {
+                    Toast.makeText(view.getContext(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onResponseFailure(String msgError) {
                 dialog.dismiss();
+                Toast.makeText(view.getContext(), msgError, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -1,6 +1,7 @@
 package com.valvivio.shri_ap_chit.quickpayment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -46,7 +47,8 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
     private void hideKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(new View(context).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // The activity's own window token, so a keyboard showing in it is hidden.
+            imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
