@@ -264,11 +264,19 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void failedBannerRequestClosesLoadingDialog() {
+    public void failedBannerAndBranchRequestsCloseLoadingDialogs() {
         server.stop();
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
         Backend.waitFor(() -> !loading.isShowing());
         assertTrue(ShadowToast.showedToast("Unable to Connect, Please try again."));
+
+        // The sign-up screen's branch list too.
+        activity.findViewById(R.id.new_User_Registration).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog branches = ShadowDialog.getLatestDialog();
+        assertTrue(branches != loading);
+        Backend.waitFor(() -> !branches.isShowing());
+        assertEquals("Unable to Connect, Please try again.", toastText());
     }
 }

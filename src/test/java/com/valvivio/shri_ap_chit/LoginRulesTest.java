@@ -175,6 +175,11 @@ public class LoginRulesTest {
         LoginActivity forgot = Robolectric.buildActivity(LoginActivity.class).setup().get();
         forgot.findViewById(R.id.forgot_password).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        type(forgot, R.id.registered_emailid, "nobody@example.com");
+        forgot.findViewById(R.id.forgot_button).performClick();
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Email Id not registered", toastText());
         type(forgot, R.id.registered_emailid, "ravi.kumar@example.com");
         forgot.findViewById(R.id.forgot_button).performClick();
         Backend.waitFor(() -> forgot.getSupportFragmentManager().findFragmentById(R.id.frameContainer)
