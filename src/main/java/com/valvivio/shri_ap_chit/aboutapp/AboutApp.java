@@ -38,7 +38,7 @@ public class AboutApp extends Fragment implements View.OnClickListener {
         v.findViewById(R.id.rate_App).setOnClickListener(this);
         TextView versionNo = v.findViewById(R.id.version_no);
         // Shows the version name from the build config, for example "Version : 1.7".
-        versionNo.setText(new StringBuilder().append("Version : ").append(BuildConfig.VERSION_NAME).toString());
+        versionNo.setText("Version : " + BuildConfig.VERSION_NAME);
         return v;
     }
 

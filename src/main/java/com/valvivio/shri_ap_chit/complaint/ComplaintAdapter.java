@@ -61,7 +61,7 @@ public class ComplaintAdapter extends ArrayAdapter<String> {
         // Position indexes the same list handed to the superclass, so it stays in range while that
         // list is not changed behind the adapter.
         ContactResponse tempValues = (ContactResponse) data.get(position);
-        TextView text = (TextView) row.findViewById(R.id.complaint);
+        TextView text = row.findViewById(R.id.complaint);
 
         text.setText(tempValues.getReason());
 

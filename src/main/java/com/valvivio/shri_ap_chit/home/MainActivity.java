@@ -58,10 +58,10 @@ public class MainActivity extends AppCompatActivity
         adjustFontScale(getResources().getConfiguration());
         setContentView(R.layout.activity_main);
         session = new UserSessionManager(getApplicationContext());
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setTitle("");
         setSupportActionBar(myToolbar);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, myToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.menu_ap);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         // The login screen may pass its response; when it is absent, the drawer header shows
@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity
             }
         }
         View headerView = navigationView.getHeaderView(0);
-        TextView navName = (TextView) headerView.findViewById(R.id.name);
-        TextView navMailId = (TextView) headerView.findViewById(R.id.mailId);
+        TextView navName = headerView.findViewById(R.id.name);
+        TextView navMailId = headerView.findViewById(R.id.mailId);
         navName.setText(UserInfo.getName());
         navMailId.setText(UserInfo.getEmailid());
         // finish() only schedules closing, so homepage() below still runs and still commits a
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity
          // popping, so Back never walks through older history; Back on home asks to log out. An
          // open drawer is closed first.
          if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else if (getCurrentFragment(R.id.frame_layout) instanceof ComplaintFragment) {
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity
                 super.onBackPressed();
             }
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else {
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity
         } else if (getCurrentFragment(R.id.frame_layout) instanceof HomeFragment) {
             logout();
         }else {
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 ActionBar actionBar = getSupportActionBar();
                 drawerLayout.closeDrawer(GravityCompat.START);
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity
                 // Pops first, then reopens whichever screen the new top fragment's tag names. Any
                 // tag not listed, or an empty container, lands on home.
                 super.onBackPressed();
-                NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+                NavigationView navigationView = findViewById(R.id.nav_view);
                 if (navigationView != null) {
                     try {
                         String fragtag;
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity
                             default:
                                 homepage();
                         }
-                        DrawerLayout drawerLayout2 = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        DrawerLayout drawerLayout2 = findViewById(R.id.drawer_layout);
                         drawerLayout2.closeDrawer(GravityCompat.START);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity
 
         // Every toolbar item, including the drawer toggle, returns to home first.
         homepage();
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return super.onOptionsItemSelected(item);
     }
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             default:
         }
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity
 
     // Pins the font scale to 1 so the layout ignores the system font size setting.
     public void adjustFontScale(Configuration configuration) {
-        configuration.fontScale = (float) 1;
+        configuration.fontScale = 1f;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Objects.requireNonNull(wm).getDefaultDisplay().getMetrics(metrics);

@@ -42,9 +42,8 @@ public class PendingDuePaymentAdapter extends RecyclerView.Adapter<PendingDuePay
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Boolean.parseBoolean(null) is false, so the row is not attached to the parent here; the
-        // RecyclerView attaches it itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_pending_due, parent, Boolean.parseBoolean(null));
+        // The row is not attached to the parent here; the RecyclerView attaches it itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_pending_due, parent, false);
         return new ViewHolder(view);
 
     }

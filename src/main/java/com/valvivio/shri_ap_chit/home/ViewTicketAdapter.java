@@ -57,7 +57,7 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(R.layout.adapter_view_ticket, parent, Boolean.parseBoolean(null));
+                .inflate(R.layout.adapter_view_ticket, parent, false);
         return new ViewHolder(view);
     }
 

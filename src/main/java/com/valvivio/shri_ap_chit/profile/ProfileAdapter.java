@@ -59,10 +59,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
         ViewHolder(View view) {
             super(view);
 
-            cusname = (TextView) view.findViewById(R.id.prof_cust_name);
-            emailid = (TextView) view.findViewById(R.id.prof_email_id);
-            mobileno = (TextView) view.findViewById(R.id.prof_mobile_number);
-            place = (TextView) view.findViewById(R.id.prof_location);
+            cusname = view.findViewById(R.id.prof_cust_name);
+            emailid = view.findViewById(R.id.prof_email_id);
+            mobileno = view.findViewById(R.id.prof_mobile_number);
+            place = view.findViewById(R.id.prof_location);
         }
     }
 }

@@ -36,7 +36,7 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.profile_details, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.profile_recycler_view);
+        recyclerView = view.findViewById(R.id.profile_recycler_view);
 
         getDataList();
         return view;

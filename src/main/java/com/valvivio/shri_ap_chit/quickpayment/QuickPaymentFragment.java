@@ -70,14 +70,14 @@ public class QuickPaymentFragment extends Fragment implements View.OnClickListen
         // request.
         state_code = UserInfo.getState();
 
-        branch_Auto_Text_View = (AutoCompleteTextView) view.findViewById(R.id.signup_branch_Search_Auto_Text);
+        branch_Auto_Text_View = view.findViewById(R.id.signup_branch_Search_Auto_Text);
         branch_Auto_Text_View.setOnItemSelectedListener(this);
         branch_Auto_Text_View.requestFocus();
 
-        etGroupNumber = (EditText) view.findViewById(R.id.quick_group_number);
-        etTicketNumber = (EditText) view.findViewById(R.id.quick_ticket_number);
+        etGroupNumber = view.findViewById(R.id.quick_group_number);
+        etTicketNumber = view.findViewById(R.id.quick_ticket_number);
 
-        quickpayment = (Button) view.findViewById(R.id.quick_new_ticket_submit);
+        quickpayment = view.findViewById(R.id.quick_new_ticket_submit);
         quickpayment.setOnClickListener(this);
 
         getBranch();

@@ -50,9 +50,9 @@ public class QuickPaymentFragment1 extends Fragment implements View.OnClickListe
         view = inflater.inflate(R.layout.fragment_quick_pay1, container, false);
 
         state_code = UserInfo.getState();
-        qukmobileno = (EditText) view.findViewById(R.id.quick_mobile_number);
+        qukmobileno = view.findViewById(R.id.quick_mobile_number);
 
-        quickpaymentmob = (Button) view.findViewById(R.id.quick_new_mobile_submit);
+        quickpaymentmob = view.findViewById(R.id.quick_new_mobile_submit);
         quickpaymentmob.setOnClickListener(this);
 
         qukmobileno.addTextChangedListener(new TextWatcher() {

@@ -33,7 +33,6 @@ import com.valvivio.shri_ap_chit.utilities.UserInfo;
 import com.valvivio.shri_ap_chit.webservice.ConnectToService;
 import com.valvivio.shri_ap_chit.webservice.MyCallBackImpl;
 import com.valvivio.shri_ap_chit.webservice.response.PaytmResponse;
-import com.valvivio.shri_ap_chit.webservice.response.PendingDuePaymentResponse;
 import com.valvivio.shri_ap_chit.webservice.response.QuickPaymentMakeResponse;
 import com.valvivio.shri_ap_chit.webservice.restcall.ApiInterface;
 
@@ -81,11 +80,10 @@ public class QuickPaymentMake extends AppCompatActivity implements View.OnClickL
         }
         showReceiptData();
         int sum = 0;
-        // Total due is the sum of getMod_amt_due over UserInfo.getMylist(); the list holds
-        // PendingDuePaymentResponse items, so the cast fails if anything else is stored there.
+        // Total due is the sum of getMod_amt_due over UserInfo.getMylist().
         // Example: dues of 500 and 1200 give 1700, shown as "1700.00".
         for (int i = 0; i < UserInfo.getMylist().size(); i++) {
-            sum = sum + ((PendingDuePaymentResponse) UserInfo.getMylist().get(i)).getMod_amt_due();
+            sum = sum + UserInfo.getMylist().get(i).getMod_amt_due();
         }
         due_amt = findViewById(R.id.amountdue_succ);
         mTermsCond = findViewById(R.id.terms_conditions);
@@ -493,7 +491,7 @@ public class QuickPaymentMake extends AppCompatActivity implements View.OnClickL
      */
     @SuppressWarnings("ConstantConditions")
     public void adjustFontScale(Configuration configuration) {
-        configuration.fontScale = (float) 1.0;
+        configuration.fontScale = 1.0f;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -30,9 +30,8 @@ public class QuickPaymentMakeAdapter extends RecyclerView.Adapter<QuickPaymentMa
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int posit) {
-        // Boolean.parseBoolean(null) returns false, so the row is not attached to the parent;
-        // RecyclerView attaches it itself.
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_payment_list, parent, Boolean.parseBoolean(null)));
+        // The row is not attached to the parent; RecyclerView attaches it itself.
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_payment_list, parent, false));
 
     }
 

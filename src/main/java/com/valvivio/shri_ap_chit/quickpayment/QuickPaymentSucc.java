@@ -82,7 +82,7 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
             gotoQuickActivity();
         }
 
-        qotpresdes = (TextView)findViewById(R.id.quick_pay_forgot_resdes);
+        qotpresdes = findViewById(R.id.quick_pay_forgot_resdes);
         qotpresdes.setText(quickstatus);
 
         qotpsub = findViewById(R.id.quick_pay_otp_submitBtn);

@@ -65,7 +65,7 @@ public class QuickReceiptDetails extends AppCompatActivity {
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-        succ=(ImageView)findViewById(R.id.succ_imag);
+        succ = findViewById(R.id.succ_imag);
         zo = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
         succ.startAnimation(zo);
 

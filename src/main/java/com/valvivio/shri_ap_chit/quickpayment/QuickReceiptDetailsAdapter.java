@@ -26,7 +26,7 @@ public class QuickReceiptDetailsAdapter extends RecyclerView.Adapter<QuickReceip
     public QuickReceiptDetailsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.adapter_payment_success, parent, Boolean.parseBoolean(null));
+                .inflate(R.layout.adapter_payment_success, parent, false);
         return new ViewHolder(view);
     }
 

@@ -145,17 +145,17 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
         ViewHolder(View itemView) {
             super(itemView);
 
-            paymentsuccBtn = (Button) itemView.findViewById(R.id.user_info_pay_button);
-            chit_id = (TextView) itemView.findViewById(R.id.user_info_chit_id);
-            cust_name = (TextView) itemView.findViewById(R.id.user_info_cust_name);
-            chit_val = (TextView) itemView.findViewById(R.id.user_info_chit_value);
-            nxt_act_dt = (TextView) itemView.findViewById(R.id.user_info_next_auc_date);
-            pre_bid_amt = (TextView) itemView.findViewById(R.id.user_info_pre_bid_amt);
-            inst_amt_due = (TextView) itemView.findViewById(R.id.user_info_inst_due_amt);
-            inerest = (TextView) itemView.findViewById(R.id.user_info_int_amt);
-            total_due = (TextView) itemView.findViewById(R.id.user_info_tot_inst_amt);
-            mod_amt = (EditText) itemView.findViewById(R.id.user_info_due_amount);
-            chit_status = (TextView) itemView.findViewById(R.id.user_info_chit_status);
+            paymentsuccBtn = itemView.findViewById(R.id.user_info_pay_button);
+            chit_id = itemView.findViewById(R.id.user_info_chit_id);
+            cust_name = itemView.findViewById(R.id.user_info_cust_name);
+            chit_val = itemView.findViewById(R.id.user_info_chit_value);
+            nxt_act_dt = itemView.findViewById(R.id.user_info_next_auc_date);
+            pre_bid_amt = itemView.findViewById(R.id.user_info_pre_bid_amt);
+            inst_amt_due = itemView.findViewById(R.id.user_info_inst_due_amt);
+            inerest = itemView.findViewById(R.id.user_info_int_amt);
+            total_due = itemView.findViewById(R.id.user_info_tot_inst_amt);
+            mod_amt = itemView.findViewById(R.id.user_info_due_amount);
+            chit_status = itemView.findViewById(R.id.user_info_chit_status);
         }
     }
 }

@@ -197,20 +197,20 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
         ViewHolder(View itemView) {
             super(itemView);
 
-            chit_summary = (LinearLayout) itemView.findViewById(R.id.user_info_chit_summ_multi);
-            chit_detail = (LinearLayout) itemView.findViewById(R.id.user_info_chit_det_multi);
+            chit_summary = itemView.findViewById(R.id.user_info_chit_summ_multi);
+            chit_detail = itemView.findViewById(R.id.user_info_chit_det_multi);
 
-            paymentsuccBtn_multi = (Button) itemView.findViewById(R.id.user_info_pay_button_multi);
-            chit_id_multi = (TextView) itemView.findViewById(R.id.user_info_chit_id_multi);
-            cust_name_multi = (TextView) itemView.findViewById(R.id.user_info_cust_name_multi);
-            chit_val_multi = (TextView) itemView.findViewById(R.id.user_info_chit_value_multi);
-            nxt_act_dt_multi = (TextView) itemView.findViewById(R.id.user_info_next_auc_date_multi);
-            pre_bid_amt_multi = (TextView) itemView.findViewById(R.id.user_info_pre_bid_amt_multi);
-            inst_amt_due_multi = (TextView) itemView.findViewById(R.id.user_info_inst_due_amt_multi);
-            inerest_multi = (TextView) itemView.findViewById(R.id.user_info_int_amt_multi);
-            total_due_multi = (TextView) itemView.findViewById(R.id.user_info_tot_inst_amt_multi);
-            mod_amt_multi = (EditText) itemView.findViewById(R.id.user_info_due_amount_multi);
-            chit_status_multi = (TextView) itemView.findViewById(R.id.user_info_chit_status_multi);
+            paymentsuccBtn_multi = itemView.findViewById(R.id.user_info_pay_button_multi);
+            chit_id_multi = itemView.findViewById(R.id.user_info_chit_id_multi);
+            cust_name_multi = itemView.findViewById(R.id.user_info_cust_name_multi);
+            chit_val_multi = itemView.findViewById(R.id.user_info_chit_value_multi);
+            nxt_act_dt_multi = itemView.findViewById(R.id.user_info_next_auc_date_multi);
+            pre_bid_amt_multi = itemView.findViewById(R.id.user_info_pre_bid_amt_multi);
+            inst_amt_due_multi = itemView.findViewById(R.id.user_info_inst_due_amt_multi);
+            inerest_multi = itemView.findViewById(R.id.user_info_int_amt_multi);
+            total_due_multi = itemView.findViewById(R.id.user_info_tot_inst_amt_multi);
+            mod_amt_multi = itemView.findViewById(R.id.user_info_due_amount_multi);
+            chit_status_multi = itemView.findViewById(R.id.user_info_chit_status_multi);
 
             // Every row starts collapsed; onBindViewHolder collapses a recycled holder again.
             chit_detail.setVisibility(View.GONE);
