@@ -2,8 +2,6 @@ package com.valvivio.shri_ap_chit.home;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -67,8 +65,6 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_add_new_tickets, container, false);
-        final Context mContext = view.getContext();
-        final Resources mResources = view.getResources();
 
         branch_Auto_Text_View = view.findViewById(R.id.signup_branch_Search_Auto_Text);
         branch_Auto_Text_View.setOnItemSelectedListener(this);

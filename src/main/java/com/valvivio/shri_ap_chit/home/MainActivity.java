@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -29,6 +28,7 @@ import com.valvivio.shri_ap_chit.aboutapp.AboutApp;
 import com.valvivio.shri_ap_chit.complaint.ComplaintFragment;
 import com.valvivio.shri_ap_chit.contact.ContactsFragment;
 import com.valvivio.shri_ap_chit.login.ChangeNewPassword;
+import com.valvivio.shri_ap_chit.login.LoginActivity;
 import com.valvivio.shri_ap_chit.paymenthist.PaymentHistFragment;
 import com.valvivio.shri_ap_chit.profile.ProfileFragment;
 import com.valvivio.shri_ap_chit.utilities.UserInfo;
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity
         // The login screen may pass its response; when it is absent, the drawer header shows
         // whatever UserInfo already holds from earlier.
         if (getIntent().getExtras() != null) {
-            LoginResponse loginResponse = getIntent().getExtras().getParcelable("keyLoginResponse");
+            LoginResponse loginResponse = getIntent().getExtras().getParcelable(LoginActivity.KEY_LOGIN_RESPONSE);
             if (loginResponse != null) {
                 UserInfo.setName(loginResponse.getName());
                 UserInfo.setEmailid(loginResponse.getEmail());
@@ -136,7 +136,6 @@ public class MainActivity extends AppCompatActivity
         }else {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                ActionBar actionBar = getSupportActionBar();
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 // Pops first, then reopens whichever screen the new top fragment's tag names. Any

@@ -31,9 +31,8 @@ public class UserSessionManager {
     // Constructor
     public UserSessionManager(Context context) {
         this._context = context;
-        // Zero is the value of Context.MODE_PRIVATE, so only this app can read the file.
-        int PRIVATE_MODE = 0;
-        pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
+        // Only this app can read the file.
+        pref = _context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
         // One editor is made here and reused, so every later put and clear goes through it.
         editor = pref.edit();
     }

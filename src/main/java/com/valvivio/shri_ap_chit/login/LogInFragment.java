@@ -35,8 +35,6 @@ import com.valvivio.shri_ap_chit.webservice.restcall.ApiInterface;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -196,11 +194,6 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
         // trailing spaces are never sent.
         String loginId = emailid.getText().toString().trim();
         String userPass = password.getText().toString().trim();
-        Pattern pattern;
-        Matcher matcher;
-        String email_pattern = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b";
-        pattern = Pattern.compile(email_pattern);
-        matcher = pattern.matcher(loginId);
         // Email is tried first, then phone, so an input matching both patterns is always sent as
         // "E"; "M" is passed only for input that is a phone number and not an email.
         if(!TextUtils.isEmpty(loginId) && isValidEmail(loginId) && !TextUtils.isEmpty(userPass))
@@ -286,12 +279,8 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponseOK(Call<ScrollViewResponse> call, Response<ScrollViewResponse> response) {
                 try {
-                    Object body = response.body();
-                    body.getClass();
-                    if(body != null)
+                    if(response.body() != null)
                     {
-                        ScrollViewResponse scrollViewResponse = new ScrollViewResponse();
-                        scrollViewResponse.setScr_msg(response.body().getScr_msg());
                         scroll_message_Array = response.body().getScr_msg();
                         scroll_msg.setText(scroll_message_Array);
                         // Horizontal scrolling plus the selected state lets a marquee TextView
@@ -348,8 +337,6 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
                     asyncDailog.dismiss();
                     if(response.body() != null)
                     {
-                        ImageViewResponse imageViewResponse = new ImageViewResponse();
-                        imageViewResponse.setImage_List(response.body().getImage_List());
                         // The images replace those of an earlier response, e.g. when the view is
                         // created again.
                         imageViewArray.clear();

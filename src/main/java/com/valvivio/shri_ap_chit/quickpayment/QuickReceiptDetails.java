@@ -11,14 +11,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -74,16 +71,6 @@ public class QuickReceiptDetails extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.pay_suc_recycle_view);
         transaction_ID = UserInfo.getTransaction_Id();
-
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams
-                (LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.weight = 1.0f;
-        lp.setMargins(50,0,0,0);
-        lp.gravity = Gravity.START;
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams
-                (LayoutParams.WRAP_CONTENT, 110);
-        lp1.weight = 1.0f;
-        lp1.gravity = Gravity.START;
 
         downloadPDF = findViewById(R.id.pdf_receipt);
 
@@ -294,9 +281,7 @@ public class QuickReceiptDetails extends AppCompatActivity {
 
         Toast.makeText(getApplicationContext(), "Downloading...", Toast.LENGTH_SHORT).show();
 
-        DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-
-        manager.enqueue(request);
+        downloadManager.enqueue(request);
 
     }
 
