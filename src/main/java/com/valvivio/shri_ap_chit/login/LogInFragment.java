@@ -65,7 +65,7 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
     public interface OnSignUpClickListener
     {
         void OnSignUpClick();
-        void OnLoginBtnClick(String userid, String password, String SiginId);
+        void OnLoginBtnClick(String userid, String password, String type);
         void OnQuickPaymentClick();
         void OnForgotPasswordClick();
 

@@ -128,22 +128,22 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
     }
 
     @Override
-    public void OnLoginBtnClick(String type, String emailId, String passwd) {
+    public void OnLoginBtnClick(String emailId, String passwd, String type) {
 
         // Posting defers the login call to a later pass of the main loop instead of running it
         // inside the fragment's click callback.
-        new Handler().post(() -> callLogin(type,emailId, passwd));
+        new Handler().post(() -> callLogin(emailId, passwd, type));
 
     }
 
-    private void callLogin(String type, String emailId, String passwd) {
+    private void callLogin(String emailId, String passwd, String type) {
         ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setMessage("loading..");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
         ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<LoginResponse> loginResponseCall = apiInterface.getLoginDetails(type,emailId, passwd);
+        Call<LoginResponse> loginResponseCall = apiInterface.getLoginDetails(emailId, passwd, type);
 
         loginResponseCall.enqueue(new MyCallBackImpl<LoginResponse>() {
             @Override
@@ -263,23 +263,23 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
     }
 
     @Override
-    public void OnSignSubmitClick(String cusName, String cusMobile, String cusEMail,String  CustState, String CUstdistrict, String cusAadhar, String district, String areaCode, String loginID, String pasword, String accountcode, String ICCID) {
+    public void OnSignSubmitClick(String fullname, String emailid, String mobileno, String location, String password, String confpassword, String state, String branchcode, String grpno, String tktno, String tktcustname, String type) {
         // The call is posted to the main looper, so it runs after this method returns; this
         // activity stays open, and only a successful sign-up reopens the login screen.
-        new Handler().post(() -> callsignUp(cusName,cusMobile,cusEMail,CustState,CUstdistrict,cusAadhar,district,areaCode,loginID,pasword,accountcode,ICCID));
+        new Handler().post(() -> callsignUp(fullname, emailid, mobileno, location, password, confpassword, state, branchcode, grpno, tktno, tktcustname, type));
 
     }
 
-    private void callsignUp(String cusName, String cusMobile, String cusEMail, String custState,String CUstdistrict, String cusAadhar, String district, String areaCode, String loginID, String pasword, String accountcode, String ICCID) {
+    private void callsignUp(String fullname, String emailid, String mobileno, String location, String password, String confpassword, String state, String branchcode, String grpno, String tktno, String tktcustname, String type) {
         ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setMessage("loading");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
         ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<SignupResponse> loginResponseCall = apiInterface.getSignupDetails(cusName,cusMobile,cusEMail,custState,CUstdistrict,cusAadhar,district,areaCode,loginID,pasword,accountcode,ICCID);
+        Call<SignupResponse> signupResponseCall = apiInterface.getSignupDetails(fullname, emailid, mobileno, location, password, confpassword, state, branchcode, grpno, tktno, tktcustname, type);
 
-        loginResponseCall.enqueue(new MyCallBackImpl<SignupResponse>() {
+        signupResponseCall.enqueue(new MyCallBackImpl<SignupResponse>() {
             @Override
             public void onResponseOK(Call<SignupResponse> call, Response<SignupResponse> response) {
                 try {
