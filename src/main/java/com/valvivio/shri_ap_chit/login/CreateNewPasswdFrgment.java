@@ -123,8 +123,8 @@ public class CreateNewPasswdFrgment extends Fragment implements View.OnClickList
 
 
     private void callupdate(PaytmResponse passresponse) {
-        ApiInterface connectToService = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<PaytmResponse> forgotPasswdCall = connectToService.getUpdatePasswd(passresponse);
+        ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
+        Call<PaytmResponse> forgotPasswdCall = apiInterface.getUpdatePasswd(passresponse);
 
         forgotPasswdCall.enqueue(new MyCallBackImpl<PaytmResponse>() {
             @Override

@@ -87,8 +87,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
     private void callforgot(final String email_phone, final String value) {
 
-        ApiInterface connectToService = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<Forgotresponse> forgotresponseCall = connectToService.getforgetpasswd(email_phone, value, null);
+        ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
+        Call<Forgotresponse> forgotresponseCall = apiInterface.getforgetpasswd(email_phone, value, null);
 
         forgotresponseCall.enqueue(new MyCallBackImpl<Forgotresponse>() {
             @Override

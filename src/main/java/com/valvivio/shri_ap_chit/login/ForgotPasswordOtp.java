@@ -135,8 +135,8 @@ public class ForgotPasswordOtp extends Fragment implements View.OnClickListener 
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        ApiInterface connectToService = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<Forgotresponse> forgotresponseCall = connectToService.getforgetpasswd(email_phone, value, null);
+        ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
+        Call<Forgotresponse> forgotresponseCall = apiInterface.getforgetpasswd(email_phone, value, null);
 
         forgotresponseCall.enqueue(new MyCallBackImpl<Forgotresponse>() {
             @Override

@@ -17,7 +17,7 @@ class HttpHandler {
     public HttpHandler() {
     }
 
-    public String marketServiceCall(String reqUrl) {
+    public String makeServiceCall(String reqUrl) {
         String response = null;
         try {
             URL url = new URL(reqUrl);

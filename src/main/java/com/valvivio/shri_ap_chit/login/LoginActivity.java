@@ -413,7 +413,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
             String url=System.getProperty("service.url", "https://portal.example/")+"OnlineServiceAP/androidapp/login/doVersionCheck";
-            String jsonStr = sh.marketServiceCall(url);
+            String jsonStr = sh.makeServiceCall(url);
             if (jsonStr != null) {
 
                 try {

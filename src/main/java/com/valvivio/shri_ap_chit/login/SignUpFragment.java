@@ -170,8 +170,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        ApiInterface rule = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<BranchResponse> call = rule.getbranchDetails(getstateui);
+        ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
+        Call<BranchResponse> call = apiInterface.getbranchDetails(getstateui);
         call.enqueue(new MyCallBackImpl<BranchResponse>() {
             @Override
             public void onResponseOK(Call<BranchResponse> call, Response<BranchResponse> response) {
@@ -284,8 +284,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
         UserInfo.setEmailid(getemailid);
         UserInfo.setMobileno(getmobno);
 
-        ApiInterface rule = ConnectToService.newInstance().getClient().create(ApiInterface.class);
-        Call<SignupResponse> call = rule.getSignupOTPDetails(getemailid,getbranchcode,getgrpno,gettktno,getmobno,null);
+        ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
+        Call<SignupResponse> call = apiInterface.getSignupOTPDetails(getemailid,getbranchcode,getgrpno,gettktno,getmobno,null);
 
         call.enqueue(new MyCallBackImpl<SignupResponse>() {
             @Override
@@ -323,7 +323,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                                             otp.setError("Please Enter Valid OTP");
                                         else {
                                             // The server checks the code, and answers the ticket's name once it is right.
-                                            rule.getSignupOTPDetails(getemailid,getbranchcode,getgrpno,gettktno,getmobno,otpcode_str)
+                                            apiInterface.getSignupOTPDetails(getemailid,getbranchcode,getgrpno,gettktno,getmobno,otpcode_str)
                                                     .enqueue(new MyCallBackImpl<SignupResponse>() {
                                                 @Override
                                                 public void onResponseOK(Call<SignupResponse> call, Response<SignupResponse> checked) {
