@@ -64,14 +64,14 @@ public class LoginRulesTest {
 
     @Test
     public void passwordRuleNeedsDigitLowerUpperSpecialAndSevenToFifteenChars() {
-        assertFalse(UserInfo.isValidPassword("Abc1@xy"));
-        assertFalse(UserInfo.isValidPassword("Abcdefghij1@345"));
-        assertTrue(UserInfo.isValidPassword("Abcdefghij1@3456"));
-        assertTrue(UserInfo.isValidPassword("Ab1@xy"));
-        assertTrue(UserInfo.isValidPassword("abc1@xyz"));
-        assertTrue(UserInfo.isValidPassword("ABC1@XYZ"));
-        assertTrue(UserInfo.isValidPassword("Abcd@xyz"));
-        assertTrue(UserInfo.isValidPassword("Abcd1xyz"));
+        assertFalse(UserInfo.isWeakPassword("Abc1@xy"));
+        assertFalse(UserInfo.isWeakPassword("Abcdefghij1@345"));
+        assertTrue(UserInfo.isWeakPassword("Abcdefghij1@3456"));
+        assertTrue(UserInfo.isWeakPassword("Ab1@xy"));
+        assertTrue(UserInfo.isWeakPassword("abc1@xyz"));
+        assertTrue(UserInfo.isWeakPassword("ABC1@XYZ"));
+        assertTrue(UserInfo.isWeakPassword("Abcd@xyz"));
+        assertTrue(UserInfo.isWeakPassword("Abcd1xyz"));
     }
 
     @Test

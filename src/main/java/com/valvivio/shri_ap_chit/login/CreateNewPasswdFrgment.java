@@ -94,13 +94,13 @@ public class CreateNewPasswdFrgment extends Fragment implements View.OnClickList
         if (passwd1.equals("") || passwd1.length() == 0) {
             new CustomToast().Show_Toast(view.getContext(), password, "Please Enter Your Password");
         } else {
-            if (UserInfo.isValidPassword(passwd1)) {
+            if (UserInfo.isWeakPassword(passwd1)) {
                 new CustomToast().Show_Toast(view.getContext(), password, "Password Should Contain 0-9 A-Z a-z @#$%^&");
             } else {
                 if (passwd2.equals("") || passwd2.length() == 0) {
                     new CustomToast().Show_Toast(view.getContext(), confpassword, "Please Enter Your Conform Password ");
                 } else {
-                    if (UserInfo.isValidPassword(passwd2)) {
+                    if (UserInfo.isWeakPassword(passwd2)) {
                         new CustomToast().Show_Toast(view.getContext(), confpassword, "Conform Password Should Contain 0-9 A-Z a-z @#$%^&");
                     } else {
                         if (passwd1.equals(passwd2)) {

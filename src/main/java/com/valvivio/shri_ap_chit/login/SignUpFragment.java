@@ -431,7 +431,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             password.setError("Enter Password");
             password.requestFocus();
         }
-        else if (UserInfo.isValidPassword(getpass)) {
+        else if (UserInfo.isWeakPassword(getpass)) {
             new CustomToast().Show_Toast(view.getContext(),
                     signup_err, "Password Should Contain 0-9 A-Z a-z @#$%^&");
             password.requestFocus();
@@ -440,7 +440,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             confpassword.setError("Enter Confirm Password");
             confpassword.requestFocus();
         }
-        else if (UserInfo.isValidPassword(getcopass)) {
+        else if (UserInfo.isWeakPassword(getcopass)) {
             new CustomToast().Show_Toast(view.getContext(),
                     signup_err, "Conform Password Should Contain 0-9 A-Z a-z @#$%^&");
             confpassword.requestFocus();

@@ -216,15 +216,14 @@ public class UserInfo implements Serializable {
         UserInfo.rate = rate;
     }
 
-    // Returns true when the password does NOT satisfy the required pattern.
-    public static boolean isValidPassword(String password) {
+    // Returns true when the password does not satisfy the required pattern.
+    public static boolean isWeakPassword(String password) {
 
         // Requires at least one digit, one lowercase letter, one uppercase letter and one of
         // @#$%^&+=!*, with total length 7 to 15; "Abc1@xy" passes, "abc1@xy" fails.
         Pattern PASSWORD_PATTERN
                 = Pattern.compile("((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%^&+=!*]).{7,15})");
-        // Inverted result: true means the password is rejected. A null password throws from
-        // matcher.
+        // True means the password is rejected. A null password throws from matcher.
         return !PASSWORD_PATTERN.matcher(password).matches();
     }
 
