@@ -91,7 +91,7 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -112,7 +112,7 @@ public class AddNewTicketsFragment extends Fragment implements OnClickListener, 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

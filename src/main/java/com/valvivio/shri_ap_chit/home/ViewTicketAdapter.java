@@ -70,7 +70,7 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.Vi
         holder.nxt_act_dt.setText(String.valueOf(duePaymentResponses.get(position).getPeriod_auct()));
         holder.pre_bid_amt.setText(String.valueOf(duePaymentResponses.get(position).getBid_amt()));
         holder.inst_amt_due.setText(String.valueOf(duePaymentResponses.get(position).getDue()));
-        holder.inerest.setText(String.valueOf(duePaymentResponses.get(position).getPi_due()));
+        holder.interest.setText(String.valueOf(duePaymentResponses.get(position).getPi_due()));
         holder.status.setText(String.valueOf(duePaymentResponses.get(position).getStatus()));
         holder.chit_status.setText(String.valueOf(duePaymentResponses.get(position).getChit_status()));
         // The status text stays hidden unless the value below is exactly "Contact HO".
@@ -136,7 +136,7 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.Vi
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView chit_id_summ, total_Due_summ, name, chit_val, nxt_act_dt, pre_bid_amt, inst_amt_due, inerest, status,chit_status;
+        TextView chit_id_summ, total_Due_summ, name, chit_val, nxt_act_dt, pre_bid_amt, inst_amt_due, interest, status,chit_status;
         LinearLayout statuslay, chit_summary, chit_detail;
         Button recp_View;
 
@@ -149,7 +149,7 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.Vi
             nxt_act_dt = itemView.findViewById(R.id.vt_nxt_act_dt);
             pre_bid_amt = itemView.findViewById(R.id.vt_pre_bid_amt);
             inst_amt_due = itemView.findViewById(R.id.vt_inst_amt_due);
-            inerest = itemView.findViewById(R.id.vt_inerest);
+            interest = itemView.findViewById(R.id.vt_inerest);
             status = itemView.findViewById(R.id.vt_status);
             statuslay = itemView.findViewById(R.id.vt_status_layout);
             chit_summary = itemView.findViewById(R.id.vt_chi_det_summ);

@@ -44,7 +44,6 @@ import java.util.Objects;
 import retrofit2.Call;
 import retrofit2.Response;
 
-@SuppressWarnings("EmptyMethod")
 public class QuickPaymentMake extends AppCompatActivity implements View.OnClickListener {
 
     Button makepayment;
@@ -109,7 +108,6 @@ public class QuickPaymentMake extends AppCompatActivity implements View.OnClickL
 
     }
 
-    @SuppressWarnings("EmptyMethod")
     public void showReceiptData() {
         // Receipt details from an earlier payment are cleared before this screen shows new dues.
         if (UserInfo.getRctdetails() != null) {
@@ -151,7 +149,7 @@ public class QuickPaymentMake extends AppCompatActivity implements View.OnClickL
         String dueamtmake = due_amt.getText().toString().trim();
         String emailidmak = emailidmake.getText().toString().trim();
         String getmobileno = makemobileno.getText().toString().trim();
-        PaytmResponse PaytmResponse = new PaytmResponse();
+        PaytmResponse paytmResponse = new PaytmResponse();
         if (TextUtils.isEmpty(dueamtmake)) {
             due_amt.setError("Enter Due Amount");
         } else if (TextUtils.isEmpty(emailidmak)) {
@@ -164,8 +162,8 @@ public class QuickPaymentMake extends AppCompatActivity implements View.OnClickL
             makemobileno.setError("Mobile No Should be 10 Digits");
         } else if (mTermsCond != null && mTermsCond.isChecked()) {
             makepayment.setEnabled(false);
-            PaytmResponse.setPaylist(UserInfo.getMylist());
-            OnAddMkPayClick(dueamtmake, getmobileno, emailidmak, PaytmResponse);
+            paytmResponse.setPaylist(UserInfo.getMylist());
+            OnAddMkPayClick(dueamtmake, getmobileno, emailidmak, paytmResponse);
         } else {
             new CustomToast().Show_Toast(QuickPaymentMake.this, findViewById(R.id.quick_payment_make), "Please Select Terms and Conditions");
         }
@@ -250,14 +248,14 @@ public class QuickPaymentMake extends AppCompatActivity implements View.OnClickL
      * map, so the gateway cannot change the response object.
      */
     public void onStartTransaction(final PaytmResponse paytmResponse) {
-        PaytmPGService Service = PaytmPGService.getProductionService();
+        PaytmPGService service = PaytmPGService.getProductionService();
         HashMap<String, String> paramMap = new HashMap<String, String>(paytmResponse.getPARAMMAP());
-        PaytmOrder Order = new PaytmOrder(paramMap);
-        Service.initialize(Order, null);
+        PaytmOrder order = new PaytmOrder(paramMap);
+        service.initialize(order, null);
         // Only onTransactionResponse continues to receipt insertion. onTransactionSuccess and
         // onTransactionFailure only show a toast, and network, auth and page-load errors do
         // nothing, so the button stays disabled after them.
-        Service.startPaymentTransaction(this, true, true,
+        service.startPaymentTransaction(this, true, true,
                 new PaytmPaymentTransactionCallback() {
                     String pay = "";
 

@@ -41,7 +41,7 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
     EditText otp;
     String quickstatus;
     TextView comp_Title,qotpres,qotpresdes;
-    List<PendingDuePaymentResponse> Quicklist = new ArrayList<>();
+    List<PendingDuePaymentResponse> quickList = new ArrayList<>();
     LinearLayout linearLayoutid,linearLayoutotp;
     private Animation animationUp, animationDown;
 
@@ -209,8 +209,8 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
             RecyclerView quickpayrecycleView = findViewById(R.id.quick_payment_list);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             quickpayrecycleView.setLayoutManager(linearLayoutManager);
-            final UserInfoAdapter authDataApproveApiAdpter = new UserInfoAdapter(quick, QuickPaymentSucc.this);
-            quickpayrecycleView.setAdapter(authDataApproveApiAdpter);
+            final UserInfoAdapter userInfoAdapter = new UserInfoAdapter(quick, QuickPaymentSucc.this);
+            quickpayrecycleView.setAdapter(userInfoAdapter);
 
         }
         else if(quick.getUserdetail().size()>1)
@@ -219,8 +219,8 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
             RecyclerView quickpayrecycleView = findViewById(R.id.quick_payment_list);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             quickpayrecycleView.setLayoutManager(linearLayoutManager);
-            final UserInfoAdapterMulti authDataApproveApiAdpter = new UserInfoAdapterMulti(quick, QuickPaymentSucc.this,animationUp,animationDown);
-            quickpayrecycleView.setAdapter(authDataApproveApiAdpter);
+            final UserInfoAdapterMulti userInfoAdapterMulti = new UserInfoAdapterMulti(quick, QuickPaymentSucc.this,animationUp,animationDown);
+            quickpayrecycleView.setAdapter(userInfoAdapterMulti);
 
         }
 
@@ -247,8 +247,8 @@ public class QuickPaymentSucc extends AppCompatActivity implements UserInfoAdapt
         pendingDuePaymentResponse.setInst_paid(model.getUserdetail().get(position).getInst_paid());
 
         if(model.getUserdetail().get(position).getMod_amt_due() > 0){
-            Quicklist.add(pendingDuePaymentResponse);
-            UserInfo.setMylist(Quicklist);
+            quickList.add(pendingDuePaymentResponse);
+            UserInfo.setMylist(quickList);
 
             try {
                 proceedToPayment();

@@ -46,8 +46,8 @@ public class QuickReceiptDetails extends AppCompatActivity {
 
     RecyclerView recyclerView;
     String transaction_ID;
-   ImageView succ;
-   Animation zo;
+   ImageView successImage;
+   Animation zoomOut;
 
     Button downloadPDF;
     DownloadManager downloadManager;
@@ -56,15 +56,14 @@ public class QuickReceiptDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quick_pay_receipts_details);
 
-        //noinspection ConstantConditions
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-        succ = findViewById(R.id.succ_imag);
-        zo = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
-        succ.startAnimation(zo);
+        successImage = findViewById(R.id.succ_imag);
+        zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
+        successImage.startAnimation(zoomOut);
 
        toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
@@ -81,9 +80,9 @@ public class QuickReceiptDetails extends AppCompatActivity {
         downloadPDF.setOnClickListener(view -> {
             for (int i = 0; i < UserInfo.getRctdetails().size(); i++) {
 
-                String Rct_No = UserInfo.getRctdetails().get(i).getRct_no();
+                String rctNo = UserInfo.getRctdetails().get(i).getRct_no();
 
-                validateData(Rct_No);
+                validateData(rctNo);
 
             }
 
@@ -151,9 +150,9 @@ public class QuickReceiptDetails extends AppCompatActivity {
             case R.id.pdf_receipt:
                 for (int i = 0; i < UserInfo.getRctdetails().size(); i++) {
 
-                    String Rct_No = UserInfo.getRctdetails().get(i).getRct_no();
+                    String rctNo = UserInfo.getRctdetails().get(i).getRct_no();
 
-                    validateData(Rct_No);
+                    validateData(rctNo);
 
                 }
 
@@ -262,9 +261,9 @@ public class QuickReceiptDetails extends AppCompatActivity {
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-        String p1 =System.getProperty("service.url", "https://chitfund.example/")+"OnlineServiceAP/androidapp/receipt/downloadpdf/";
+        String pdfUrl =System.getProperty("service.url", "https://chitfund.example/")+"OnlineServiceAP/androidapp/receipt/downloadpdf/";
 
-        Uri uri = Uri.parse(p1+rct_no);
+        Uri uri = Uri.parse(pdfUrl+rct_no);
 
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle("Download");

@@ -23,11 +23,11 @@ import com.valvivio.shri_ap_chit.webservice.response.QuickPaymentResponse;
 public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHolder> implements View.OnClickListener {
 
     private final QuickPaymentResponse quickPaymentResponses;
-    private final QuickPaymentAdapterListener QuickPaymentAdapterListener;
+    private final QuickPaymentAdapterListener quickPaymentAdapterListener;
 
     UserInfoAdapter(QuickPaymentResponse quickPaymentResponse, QuickPaymentAdapterListener quickPaymentAdapterListener) {
         quickPaymentResponses = quickPaymentResponse;
-        QuickPaymentAdapterListener = quickPaymentAdapterListener;
+        this.quickPaymentAdapterListener = quickPaymentAdapterListener;
     }
 
     @NonNull
@@ -55,7 +55,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
         holder.nxt_act_dt.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPeriod_auct()));
         holder.pre_bid_amt.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getBid_amt()));
         holder.inst_amt_due.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getDue()));
-        holder.inerest.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
+        holder.interest.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
         holder.total_due.setText(String.valueOf(tot_due));
 
         holder.chit_status.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getChit_status()));
@@ -77,7 +77,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The adapter position is read at the moment of the edit rather than from the
                 // bind-time position, so the write follows the row if the list has shifted.
                 int pos = holder.getAdapterPosition();
@@ -117,7 +117,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
     public void onClick(View v) {
         // The listener gets the whole response and the index, so it can read the amounts the
         // watchers stored.
-        QuickPaymentAdapterListener.onQuickPaymentItemClick(v, quickPaymentResponses, Integer.parseInt(v.getTag().toString()));
+        quickPaymentAdapterListener.onQuickPaymentItemClick(v, quickPaymentResponses, Integer.parseInt(v.getTag().toString()));
     }
 
     public interface QuickPaymentAdapterListener {
@@ -133,7 +133,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
         TextView inst_no;
         TextView inst_paid;
         TextView pre_due;
-        TextView inerest;
+        TextView interest;
         TextView inst_amt_due;
         TextView curr_due;
         TextView total_due;
@@ -152,7 +152,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
             nxt_act_dt = itemView.findViewById(R.id.user_info_next_auc_date);
             pre_bid_amt = itemView.findViewById(R.id.user_info_pre_bid_amt);
             inst_amt_due = itemView.findViewById(R.id.user_info_inst_due_amt);
-            inerest = itemView.findViewById(R.id.user_info_int_amt);
+            interest = itemView.findViewById(R.id.user_info_int_amt);
             total_due = itemView.findViewById(R.id.user_info_tot_inst_amt);
             mod_amt = itemView.findViewById(R.id.user_info_due_amount);
             chit_status = itemView.findViewById(R.id.user_info_chit_status);

@@ -29,7 +29,7 @@ import com.valvivio.shri_ap_chit.webservice.response.QuickPaymentResponse;
 public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMulti.ViewHolder> implements View.OnClickListener {
 
     private final QuickPaymentResponse quickPaymentResponses;
-    private final QuickPaymentAdapterListener QuickPaymentAdapterListener;
+    private final QuickPaymentAdapterListener quickPaymentAdapterListener;
     private final Animation animationUp;
     private final Animation animationDown;
 
@@ -37,7 +37,7 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
         animationUp = up;
         animationDown = down;
         quickPaymentResponses = quickPaymentResponse;
-        QuickPaymentAdapterListener = quickPaymentAdapterListener;
+        this.quickPaymentAdapterListener = quickPaymentAdapterListener;
     }
 
     /**
@@ -75,7 +75,7 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
         holder.nxt_act_dt_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPeriod_auct()));
         holder.pre_bid_amt_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getBid_amt()));
         holder.inst_amt_due_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getDue()));
-        holder.inerest_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
+        holder.interest_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
         holder.total_due_multi.setText(String.valueOf(tot_due));
 
         holder.chit_status_multi.setText(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getChit_status()));
@@ -105,7 +105,7 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int pos = holder.getAdapterPosition();
                 if (!s.toString().equals("")) {
                     try {
@@ -172,7 +172,7 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
     @Override
     public void onClick(View v) {
         // The listener gets the whole response and the index, so it can read the stored amounts.
-        QuickPaymentAdapterListener.onQuickPaymentItemClick(v, quickPaymentResponses, Integer.parseInt(v.getTag().toString()));
+        quickPaymentAdapterListener.onQuickPaymentItemClick(v, quickPaymentResponses, Integer.parseInt(v.getTag().toString()));
     }
 
     public interface QuickPaymentAdapterListener {
@@ -185,7 +185,7 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
         TextView cust_name_multi;
         TextView nxt_act_dt_multi;
         TextView pre_bid_amt_multi;
-        TextView inerest_multi;
+        TextView interest_multi;
         TextView inst_amt_due_multi;
         TextView total_due_multi;
         EditText mod_amt_multi;
@@ -207,7 +207,7 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
             nxt_act_dt_multi = itemView.findViewById(R.id.user_info_next_auc_date_multi);
             pre_bid_amt_multi = itemView.findViewById(R.id.user_info_pre_bid_amt_multi);
             inst_amt_due_multi = itemView.findViewById(R.id.user_info_inst_due_amt_multi);
-            inerest_multi = itemView.findViewById(R.id.user_info_int_amt_multi);
+            interest_multi = itemView.findViewById(R.id.user_info_int_amt_multi);
             total_due_multi = itemView.findViewById(R.id.user_info_tot_inst_amt_multi);
             mod_amt_multi = itemView.findViewById(R.id.user_info_due_amount_multi);
             chit_status_multi = itemView.findViewById(R.id.user_info_chit_status_multi);
