@@ -36,7 +36,7 @@ import retrofit2.Response;
  */
 public class ComplaintFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
-    private Spinner etFeedback;
+    private Spinner feedbackSpinner;
     private EditText etRemark, chit_id;
     private ComplaintAdapter adapter;
     private View view;
@@ -53,8 +53,8 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.view = inflater.inflate(R.layout.complaint_fragment, container, false);
-        etFeedback = view.findViewById(R.id.feedback_spinner);
-        etFeedback.setOnItemSelectedListener(this);
+        feedbackSpinner = view.findViewById(R.id.feedback_spinner);
+        feedbackSpinner.setOnItemSelectedListener(this);
         etRemark = view.findViewById(R.id.remark);
         chit_id = view.findViewById(R.id.complaint_chit_id);
         View btn_submit = view.findViewById(R.id.feedback_submt_button);
@@ -88,18 +88,18 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
                         Resources resources = getResources();
                         // Placeholder entry with sno "0"; validateData treats code "0" as no
                         // selection.
-                        ContactResponse sal = new ContactResponse();
-                        sal.setSno("0");
-                        sal.setReason("Please select Feedback");
+                        ContactResponse prompt = new ContactResponse();
+                        prompt.setSno("0");
+                        prompt.setReason("Please select Feedback");
 
                         // The view may be recreated from the back stack; start from an empty list
                         CustomListViewValuesArr.clear();
-                        CustomListViewValuesArr.add(sal);
+                        CustomListViewValuesArr.add(prompt);
                         // If getcomplaint() returns null, addAll throws and the catch below reports
                         // it, leaving the spinner without an adapter.
                         CustomListViewValuesArr.addAll(response.body().getcomplaint());
                         adapter = new ComplaintAdapter(getActivity(), R.layout.complaint_layout, CustomListViewValuesArr, resources);
-                        etFeedback.setAdapter(adapter);
+                        feedbackSpinner.setAdapter(adapter);
                     }
                 } catch (NullPointerException e) {
                     Toast.makeText(view.getContext(), "Data is Empty, Please try again.", Toast.LENGTH_SHORT).show();
@@ -262,8 +262,8 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
         // twice.
         if (!(getCurrentFragment() instanceof HomeFragment)) {
             Fragment mainFragment = new HomeFragment();
-            String message = mainFragment.getClass().getName();
-            callFragmentHandler(mainFragment, message);
+            String tag = mainFragment.getClass().getName();
+            callFragmentHandler(mainFragment, tag);
         }
 
     }

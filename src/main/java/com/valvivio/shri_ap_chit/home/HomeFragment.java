@@ -63,8 +63,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
         if (!(getCurrentFragment() instanceof ProfileFragment)) {
             AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
-            Fragment Payhist = new PaymentHistFragment();
-            appCompatActivity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, Payhist).addToBackStack(null).commit();
+            Fragment payHist = new PaymentHistFragment();
+            appCompatActivity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, payHist).addToBackStack(null).commit();
         }
     }
     private void addNewTickets() {

@@ -40,9 +40,9 @@ import retrofit2.Retrofit;
 public class PendingDuePaymentFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private TextView textView;
+    private TextView noRecord;
     private Button multipayment;
-    private TextView textView1;
+    private TextView chitListError;
     private Animation animationUp;
     private Animation animationDown;
 
@@ -56,10 +56,10 @@ public class PendingDuePaymentFragment extends Fragment {
 
         recyclerView = view.findViewById(R.id.pending_due_recycler_view);
         recyclerView.setHasFixedSize(true);
-        textView = view.findViewById(R.id.no_record);
-        textView1 = view.findViewById(R.id.chitlisterror);
+        noRecord = view.findViewById(R.id.no_record);
+        chitListError = view.findViewById(R.id.chitlisterror);
         multipayment = view.findViewById(R.id.multipaymentBtn);
-        textView.setVisibility(View.INVISIBLE);
+        noRecord.setVisibility(View.INVISIBLE);
         animationUp = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
         animationDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
         // The load is posted through a Handler, so the network call starts only after onCreateView
@@ -94,7 +94,7 @@ public class PendingDuePaymentFragment extends Fragment {
                 builder.create().show();
 
             } else {
-                new CustomToast().Show_Toast(view.getContext(), textView1, "Please Enter Valid Amount");
+                new CustomToast().Show_Toast(view.getContext(), chitListError, "Please Enter Valid Amount");
             }
 
         });
@@ -138,7 +138,7 @@ public class PendingDuePaymentFragment extends Fragment {
                         } else {
                             // When there are no tickets, the empty message is shown and the
                             // multi-payment button is hidden.
-                            textView.setVisibility(View.VISIBLE);
+                            noRecord.setVisibility(View.VISIBLE);
                             multipayment.setVisibility(View.INVISIBLE);
                         }
                     }

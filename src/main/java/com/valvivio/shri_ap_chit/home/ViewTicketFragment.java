@@ -37,7 +37,7 @@ import retrofit2.Retrofit;
 public class ViewTicketFragment extends Fragment{
 
     RecyclerView recyclerView;
-    TextView textView;
+    TextView noRecord;
     LinearLayout chit_summary_ll, chit_detail_ll;
     private Animation animationUp, animationDown;
 
@@ -49,13 +49,13 @@ public class ViewTicketFragment extends Fragment{
         View view = inflater.inflate(R.layout.fragment_view_ticket, container, false);
 
         recyclerView = view.findViewById(R.id.ticket_view);
-        textView = view.findViewById(R.id.vt_no_record);
+        noRecord = view.findViewById(R.id.vt_no_record);
         // These ids belong to the row layout, so in this fragment's own layout the lookups may
         // return null.
         chit_detail_ll = view.findViewById(R.id.vt_chi_det_det);
         chit_summary_ll = view.findViewById(R.id.vt_chi_det_summ);
 
-        textView.setVisibility(View.INVISIBLE);
+        noRecord.setVisibility(View.INVISIBLE);
 
         animationUp = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
         animationDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
@@ -101,7 +101,7 @@ public class ViewTicketFragment extends Fragment{
                         if (response.body().getTicket() != null && !response.body().getTicket().isEmpty()) {
                             showData(response.body().getTicket());
                         } else {
-                            textView.setVisibility(View.VISIBLE);
+                            noRecord.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (NullPointerException e) {

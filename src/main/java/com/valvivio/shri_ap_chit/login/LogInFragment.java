@@ -321,11 +321,11 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
     }
     public void callImageViewSrc()
     {
-        ProgressDialog asyncDailog;
-        asyncDailog = new ProgressDialog(getActivity());
-        asyncDailog.setMessage("loading");
-        asyncDailog.setCanceledOnTouchOutside(false);
-        asyncDailog.show();
+        ProgressDialog progressDialog;
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("loading");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
         ApiInterface apiInterface = ConnectToService.newInstance().getClient().create(ApiInterface.class);
         Call<ImageViewResponse> imageViewResponseCall = apiInterface.getImageView();
         imageViewResponseCall.enqueue(new MyCallBackImpl<ImageViewResponse>() {
@@ -334,7 +334,7 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
                 try {
                     // The dialog is dismissed before the body is read, so it closes even when the
                     // body is null or decoding throws into the empty catch.
-                    asyncDailog.dismiss();
+                    progressDialog.dismiss();
                     if(response.body() != null)
                     {
                         // The images replace those of an earlier response, e.g. when the view is
@@ -360,7 +360,7 @@ public class LogInFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponseFailure(String err_msg)
             {
-                asyncDailog.dismiss();
+                progressDialog.dismiss();
                 if(getContext() != null)
                 {
                     Toast.makeText(getContext(), err_msg, Toast.LENGTH_SHORT).show();

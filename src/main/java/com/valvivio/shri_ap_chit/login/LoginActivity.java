@@ -403,7 +403,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
     * LoginActivity.this, so it expects the activity to still be showing.
     */
    public class VersionCheck extends AsyncTask<Void, Void, Void> {
-        String Versionupdate;
+        String versionUpdate;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -420,7 +420,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     // getString throws JSONException when "versionno" is missing, and that is
                     // shown as a parse-error toast.
-                    Versionupdate=jsonObject.getString("versionno");
+                    versionUpdate=jsonObject.getString("versionno");
 
                 } catch (final JSONException e) {
                     runOnUiThread(new Runnable() {
@@ -452,10 +452,10 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                // Versionupdate stays null when the fetch or parse fails, so equals throws here
+                // versionUpdate stays null when the fetch or parse fails, so equals throws here
                 // and the empty catch swallows it; the update dialog then only appears when a
                 // version string was read and it differs from "1".
-                if(!(Versionupdate.equals("1")))
+                if(!(versionUpdate.equals("1")))
                 {
                     AlertDialog.Builder alert = new AlertDialog.Builder(LoginActivity.this);
                     alert.setTitle("Update Available");

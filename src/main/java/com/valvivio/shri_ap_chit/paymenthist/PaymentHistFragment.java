@@ -35,7 +35,7 @@ public class PaymentHistFragment extends Fragment {
 
 
     private View view;
-    private TextView textView;
+    private TextView noRecord;
     private RecyclerView recyclerView;
 
     @Nullable
@@ -44,10 +44,10 @@ public class PaymentHistFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.paymenthist_details, container, false);
         recyclerView = view.findViewById(R.id.paymenthist_recycler_view);
-        textView = view.findViewById(R.id.no_record);
+        noRecord = view.findViewById(R.id.no_record);
         // The no-record text starts hidden and is shown only once a response arrives with an empty
         // or null receipt list.
-        textView.setVisibility(View.INVISIBLE);
+        noRecord.setVisibility(View.INVISIBLE);
 
         getDataList();
         return view;
@@ -84,7 +84,7 @@ public class PaymentHistFragment extends Fragment {
                         if( response.body().getReceiptdetail() !=null &&  !response.body().getReceiptdetail().isEmpty()){
                             showData(response.body().getReceiptdetail( ));
                         }else{
-                            textView.setVisibility(View.VISIBLE);
+                            noRecord.setVisibility(View.VISIBLE);
                         }
                     }else {
                         // A null body shows a toast instead of the no-record text, so the two

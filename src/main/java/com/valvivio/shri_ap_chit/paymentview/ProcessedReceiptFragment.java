@@ -33,7 +33,7 @@ public class ProcessedReceiptFragment extends Fragment {
 
 
     private RecyclerView recyclerView;
-    private TextView textView;
+    private TextView noRecord;
     /**
      * Chit id label, shown once a response arrives whether or not any receipts came back.
      */
@@ -46,9 +46,9 @@ public class ProcessedReceiptFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_processed_receipts, container, false);
         recyclerView = view.findViewById(R.id.processed_rec_recycler_view);
         chitid = view.findViewById(R.id.proc_rec_chitid1);
-        textView = view.findViewById(R.id.no_record);
+        noRecord = view.findViewById(R.id.no_record);
         // The no-record text stays hidden until an empty or null receipt list is received.
-        textView.setVisibility(View.INVISIBLE);
+        noRecord.setVisibility(View.INVISIBLE);
 
         getDataList();
         return view;
@@ -60,12 +60,12 @@ public class ProcessedReceiptFragment extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                callTktPayAmt();
+                callProcessedReceipts();
             }
         });
     }
 
-    private void callTktPayAmt() {
+    private void callProcessedReceipts() {
         // getActivity() must be non-null here, so the fragment has to still be attached when the
         // posted Runnable runs.
         final ProgressDialog dialog = new ProgressDialog(getActivity());
@@ -92,7 +92,7 @@ public class ProcessedReceiptFragment extends Fragment {
                             // chit was queried.
                             chitid.setVisibility(View.VISIBLE);
                             chitid.setText(UserInfo.getChitid( ));
-                            textView.setVisibility(View.VISIBLE);
+                            noRecord.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (NullPointerException e) {

@@ -32,7 +32,7 @@ import retrofit2.Response;
  */
 public class UNProcessedReceiptFragment extends Fragment {
 
-    private TextView textView, chitid;
+    private TextView noRecord, chitid;
     private RecyclerView recyclerView;
 
     @Nullable
@@ -44,8 +44,8 @@ public class UNProcessedReceiptFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_processed_receipts, container, false);
         recyclerView = view.findViewById(R.id.processed_rec_recycler_view);
         chitid = view.findViewById(R.id.proc_rec_chitid1);
-        textView = view.findViewById(R.id.no_record);
-        textView.setVisibility(View.INVISIBLE);
+        noRecord = view.findViewById(R.id.no_record);
+        noRecord.setVisibility(View.INVISIBLE);
 
         getDataList();
         return view;
@@ -56,12 +56,12 @@ public class UNProcessedReceiptFragment extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                callTktPayAmt();
+                callUnprocessedReceipts();
             }
         });
     }
 
-    private void callTktPayAmt() {
+    private void callUnprocessedReceipts() {
         // Needs an attached activity; getActivity() is null once the fragment is detached.
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("loading");
@@ -86,7 +86,7 @@ public class UNProcessedReceiptFragment extends Fragment {
                         }else{
                             chitid.setVisibility(View.VISIBLE);
                             chitid.setText(UserInfo.getChitid( ));
-                            textView.setVisibility(View.VISIBLE);
+                            noRecord.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (NullPointerException e) {

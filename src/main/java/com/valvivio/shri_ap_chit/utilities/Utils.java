@@ -13,7 +13,7 @@ public class Utils {
      * One listener handles every button; it must tell them apart by the which argument.
      */
     public static void callAlertDialog(Context mContext, String mTitle, String mMessage, boolean mCancelable,
-                                       String mPositive, String mNagative, String mNeutral,
+                                       String mPositive, String mNegative, String mNeutral,
                                        DialogInterface.OnClickListener dialogOnClickListener, String sRequestType) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -23,8 +23,8 @@ public class Utils {
         builder.setCancelable(mCancelable);
         if (dialogOnClickListener != null) {
             builder.setPositiveButton(mPositive, dialogOnClickListener);
-            if (mNagative != null)
-                builder.setNegativeButton(mNagative, dialogOnClickListener);
+            if (mNegative != null)
+                builder.setNegativeButton(mNegative, dialogOnClickListener);
             if (mNeutral != null)
                 builder.setNeutralButton(mNeutral, dialogOnClickListener);
         } else
