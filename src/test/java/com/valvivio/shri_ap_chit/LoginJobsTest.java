@@ -52,7 +52,7 @@ import java.util.concurrent.CountDownLatch;
 import me.relex.circleindicator.CircleIndicator;
 import stubserver.StubServer;
 
-/** Jobs 1 to 4 and 18 of PLAN.md, from the login screen through the stand-in server. */
+/** The start, log-in, sign-up, forgot-password and close-app screens, from the login screen through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private StubServer server;
@@ -208,7 +208,7 @@ public class LoginJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The code and new-password screens of job 4 are rebuilt when the screen is recreated, as on a rotation. */
+    /** The code and new-password screens of forgot password are rebuilt when the screen is recreated, as on a rotation. */
     @Test
     public void forgotPasswordScreensSurviveRecreation() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();

@@ -47,7 +47,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import stubserver.StubServer;
 
-/** The rules and error paths of the login, sign-up and forgot-password jobs. */
+/** The rules and error paths of the login, sign-up and forgot-password screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     private StubServer server;

@@ -52,7 +52,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** Jobs 5, 8 and 17 of PLAN.md and the code resend of the quick payment. */
+/** Quick payment, pending dues, the receipt screen and the code resend of the quick payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
     private StubServer server;
@@ -68,7 +68,7 @@ public class PaymentJobsTest {
         Backend.stop(server);
     }
 
-    /** Job 5 by branch, group and ticket: the code, one chit, an amount, the pay screen; unpaid: the failed screen. */
+    /** Quick payment by branch, group and ticket: the code, one chit, an amount, the pay screen; unpaid: the failed screen. */
     @Test
     public void quickPaymentByTicketUnpaid() {
         Activity quick = quickPaymentScreen();
@@ -96,7 +96,7 @@ public class PaymentJobsTest {
                 && history.contains("\"status\":\"Failed\""));
     }
 
-    /** Job 5 by mobile number: several chits, one paid with another amount; paid: the receipt screen, the receipt at the server. */
+    /** Quick payment by mobile number: several chits, one paid with another amount; paid: the receipt screen, the receipt at the server. */
     @Test
     public void quickPaymentByMobilePaid() {
         Activity quick = quickPaymentScreen();
@@ -124,7 +124,7 @@ public class PaymentJobsTest {
         assertTrue(ask("receipt/downloadpdf/" + rctno).startsWith("%PDF"));
     }
 
-    /** Job 8: the dues per chit after logging in, amounts typed, the confirmed total, the pay screen. */
+    /** Pending dues: the dues per chit after logging in, amounts typed, the confirmed total, the pay screen. */
     @Test
     public void pendingDuesToPayScreen() {
         RecyclerView dues = openDues(logIn("ravi.kumar@example.com", "Ravi@1234"));
@@ -145,7 +145,7 @@ public class PaymentJobsTest {
         assertEquals(2, ((RecyclerView) make.findViewById(R.id.pay_list_detail)).getAdapter().getItemCount());
     }
 
-    /** Job 17: the receipt PDF downloaded on the first tap (no storage permission from API 29); the rate prompt until the user has rated. */
+    /** The receipt screen: the receipt PDF downloaded on the first tap (no storage permission from API 29); the rate prompt until the user has rated. */
     @Test
     public void receiptDownloadAndRatePrompt() {
         // The permission step as at the app's start (UserInfo is static and outlives a test).

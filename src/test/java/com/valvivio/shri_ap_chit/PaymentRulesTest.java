@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The rules the payment jobs rest on: which amounts are refused, a chit the server refuses, nothing found. */
+/** The rules the payments rest on: which amounts are refused, a chit the server refuses, nothing found. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
     private StubServer server;
