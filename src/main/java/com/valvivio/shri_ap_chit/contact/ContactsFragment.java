@@ -70,12 +70,12 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
     private void getDataList() {
         // Deferred so the view is returned and its text fields exist before the dialog and request
         // start.
-        new Handler().post(this::callConactDet);
+        new Handler().post(this::callContactDet);
 
     }
 
     @SuppressLint("SetTextI18n")
-    private void callConactDet() {
+    private void callContactDet() {
 
         final ProgressDialog pDialog = new ProgressDialog(getActivity());
         mDialog = pDialog;

@@ -70,16 +70,16 @@ public class PendingDuePaymentAdapter extends RecyclerView.Adapter<PendingDuePay
             holder.status_caption.setVisibility(View.VISIBLE);
             holder.status.setVisibility(View.VISIBLE);
             holder.pend_pay_caption.setVisibility(View.INVISIBLE);
-            holder.pay_Amout.setVisibility(View.INVISIBLE);
+            holder.pay_Amount.setVisibility(View.INVISIBLE);
         } else {
             holder.status_caption.setVisibility(View.INVISIBLE);
             holder.status.setVisibility(View.INVISIBLE);
             holder.pend_pay_caption.setVisibility(View.VISIBLE);
-            holder.pay_Amout.setVisibility(View.VISIBLE);
+            holder.pay_Amount.setVisibility(View.VISIBLE);
         }
         // A new watcher is added on every bind and earlier ones are never removed, so a reused
         // holder runs all of them.
-        holder.pay_Amout.addTextChangedListener(new TextWatcher() {
+        holder.pay_Amount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -94,7 +94,7 @@ public class PendingDuePaymentAdapter extends RecyclerView.Adapter<PendingDuePay
                         // Remove, then add again, so the same response appears at most once; a
                         // zero amount removes the row. Text that is not a number leaves the list
                         // unchanged.
-                        if (Integer.parseInt(s.toString()) > 0 || Integer.parseInt(holder.pay_Amout.getText().toString()) > 0) {
+                        if (Integer.parseInt(s.toString()) > 0 || Integer.parseInt(holder.pay_Amount.getText().toString()) > 0) {
                             newduePaymentResponses.remove(duePaymentResponses.get(pos));
                             duePaymentResponses.get(pos).setMod_amt_due(Integer.parseInt(s.toString()));
                             newduePaymentResponses.add(duePaymentResponses.get(pos));
@@ -169,7 +169,7 @@ public class PendingDuePaymentAdapter extends RecyclerView.Adapter<PendingDuePay
         TextView interest;
         TextView status_caption;
         TextView status;
-        EditText pay_Amout;
+        EditText pay_Amount;
         TextView pend_pay_caption;
         TextView chit_list_error;
         LinearLayout pend_pay_layout;
@@ -188,7 +188,7 @@ public class PendingDuePaymentAdapter extends RecyclerView.Adapter<PendingDuePay
             interest = itemView.findViewById(R.id.pend_pay_int_amt);
             status_caption = itemView.findViewById(R.id.pend_pay_status_caption);
             status = itemView.findViewById(R.id.pend_pay_status_value);
-            pay_Amout = itemView.findViewById(R.id.pend_pay_due_amount);
+            pay_Amount = itemView.findViewById(R.id.pend_pay_due_amount);
             pend_pay_caption = itemView.findViewById(R.id.pend_pay_due_caption);
             chit_list_error = itemView.findViewById(R.id.chitlisterror);
             pend_pay_layout = itemView.findViewById(R.id.pend_pay_layout);

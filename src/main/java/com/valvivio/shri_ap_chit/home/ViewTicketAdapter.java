@@ -27,7 +27,7 @@ import java.util.List;
 public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.ViewHolder> implements View.OnClickListener {
 
     private final List<PendingDuePaymentResponse> duePaymentResponses;
-    private  ViewTicketFragment customListner;
+    private  ViewTicketFragment customListener;
     private final Animation animationUp;
     private final Animation animationDown;
 
@@ -39,9 +39,9 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.Vi
 
     @Override
     public void onClick(View v) {
-        // The row index comes from the tag set in onBindViewHolder, and setCustomButtonListner
+        // The row index comes from the tag set in onBindViewHolder, and setCustomButtonListener
         // must have been called first, or this line throws.
-        customListner.onButtonViewClickListner((Integer) v.getTag(), duePaymentResponses.get((Integer) v.getTag()));
+        customListener.onButtonViewClickListener((Integer) v.getTag(), duePaymentResponses.get((Integer) v.getTag()));
     }
 
     private void hideKeyboard(Context context) {
@@ -161,7 +161,7 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.Vi
             hideKeyboard(itemView.getContext());
         }
     }
-    void setCustomButtonListner(ViewTicketFragment customListnerM) {
-        this.customListner = customListnerM;
+    void setCustomButtonListener(ViewTicketFragment customListener) {
+        this.customListener = customListener;
     }
 }

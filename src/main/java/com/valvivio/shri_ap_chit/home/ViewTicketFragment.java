@@ -124,7 +124,7 @@ public class ViewTicketFragment extends Fragment{
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ViewTicketAdapter adapter = new ViewTicketAdapter(responses, animationUp, animationDown);
-        adapter.setCustomButtonListner(this);
+        adapter.setCustomButtonListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -132,7 +132,7 @@ public class ViewTicketFragment extends Fragment{
      * The Bundle is filled but never added to the intent, so ProcessedReceipts gets the chit id
      * only through UserInfo.
      */
-    public void onButtonViewClickListner( int position, PendingDuePaymentResponse response){
+    public void onButtonViewClickListener( int position, PendingDuePaymentResponse response){
         Bundle arguments = new Bundle();
         arguments.putString("Emailid",response.getEmailid());
         arguments.putString("chitId", response.getChitid());
