@@ -50,9 +50,8 @@ public class PendingDuePaymentAdapter extends RecyclerView.Adapter<PendingDuePay
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Total due is the instalment due plus the interest due, e.g. 2500 + 150 = 2650; a value
-        // that is not an integer throws NumberFormatException here.
-        final int total_due = Integer.parseInt(String.valueOf(duePaymentResponses.get(position).getDue())) + Integer.parseInt(String.valueOf(duePaymentResponses.get(position).getPi_due()));
+        // Total due is the instalment due plus the interest due, e.g. 2500 + 150 = 2650.
+        final int total_due = duePaymentResponses.get(position).getDue() + duePaymentResponses.get(position).getPi_due();
         holder.chit_id_summ.setText(duePaymentResponses.get(position).getChitid());
         holder.total_Due_summ.setText(String.valueOf(total_due));
         holder.name.setText(String.valueOf(duePaymentResponses.get(position).getOldname()));

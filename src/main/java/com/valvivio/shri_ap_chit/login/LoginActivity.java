@@ -287,7 +287,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
                     // Only codes 0 and 1 are handled, and a NullPointerException in this block is
                     // swallowed with no message.
                     if (response.body() != null) {
-                        switch (Integer.valueOf(response.body().getResCode())) {
+                        switch (response.body().getResCode()) {
                             case 0: {
                                 Toast.makeText(LoginActivity.this, "SignUp Successfully..Please Login",
                                         Toast.LENGTH_SHORT).show();

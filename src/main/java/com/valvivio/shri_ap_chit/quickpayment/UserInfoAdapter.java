@@ -41,11 +41,8 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        // The due and interest values go through String.valueOf and Integer.parseInt, so a value
-        // that is not a whole number in int range throws NumberFormatException here and the bind
-        // fails.
-        int amt_due = Integer.parseInt(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getAmt_due()));
-        int pay_int = Integer.parseInt(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
+        int amt_due = quickPaymentResponses.getUserdetail().get(position).getAmt_due();
+        int pay_int = quickPaymentResponses.getUserdetail().get(position).getPi_due();
         // The total shown is due plus interest, so a due of 1500 and interest of 75 shows 1575.
         int tot_due = amt_due + pay_int;
 

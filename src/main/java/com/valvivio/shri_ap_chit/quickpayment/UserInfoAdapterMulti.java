@@ -63,10 +63,8 @@ public class UserInfoAdapterMulti extends RecyclerView.Adapter<UserInfoAdapterMu
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        // A due or interest value that is not a whole number in int range throws
-        // NumberFormatException here and the bind fails.
-        int amt_due = Integer.parseInt(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getAmt_due()));
-        int pay_int = Integer.parseInt(String.valueOf(quickPaymentResponses.getUserdetail().get(position).getPi_due()));
+        int amt_due = quickPaymentResponses.getUserdetail().get(position).getAmt_due();
+        int pay_int = quickPaymentResponses.getUserdetail().get(position).getPi_due();
         int tot_due = amt_due + pay_int;
 
         holder.cust_name_multi.setText(quickPaymentResponses.getUserdetail().get(position).getCus_name());
